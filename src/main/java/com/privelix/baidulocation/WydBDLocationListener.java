@@ -1,0 +1,80 @@
+package com.privelix.baidulocation;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class WydBDLocationListener implements BDLocationListener {
+	
+     protected static BDLocation g_currentlocation = null;
+	 protected static LocationClient g_client = null;
+	 protected static boolean g_isRunning = false;
+	 
+    @Override
+    public void onReceiveLocation(BDLocation location) {
+        // Keeps only the latest fix, which getLocation reads.
+        g_currentlocation = location;
+    }
+    
+    public static String getLocation()
+    {
+    	// This only sets g_isRunning; the location client itself is started in onCreate.
+    	start();
+    	JSONObject obj = new JSONObject();
+    	try
+    	{
+    		obj.put("latitude", (Object)Double.valueOf(g_currentlocation.getLatitude()));
+    		obj.put("longitude", (Object)Double.valueOf(g_currentlocation.getLongitude()));
+    		obj.put("altitude", (Object)Double.valueOf(g_currentlocation.getAltitude()));
+    	}
+    	catch(Exception e)
+    	{
+    		// Also reached when no fix has arrived yet and g_currentlocation is null. All three
+    		// values then come back as 0.0.
+    		e.printStackTrace();
+    		try {
+				obj.put("latitude", (Object)Double.valueOf(0.0));
+				obj.put("longitude", (Object)Double.valueOf(0.0));
+				obj.put("altitude", (Object)Double.valueOf(0.0));
+			} catch (JSONException e1) {
+			}
+		}
+    	return obj.toString();
+    }
+    
+    public static void onCreate(Bundle bundle, Activity activity)
+    {
+    	 LocationClientOption option = new LocationClientOption();
+ 		option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy); //设置定位模式
+ 		// Scan interval in milliseconds: 10000 asks for a fix every 10 seconds.
+ 		int span = 10000;
+ 		option.setScanSpan(span);
+ 		g_client = new LocationClient(activity, option);
+ 		g_client.registerLocationListener(new WydBDLocationListener());
+ 		g_client.start();
+    }
+
+    public static boolean isRunning()
+    {
+    	// True only when the client exists, has been started and the flag is set. stop() clears
+    	// just the flag.
+    	return g_client != null && g_client.isStarted() && g_isRunning;
+    }
+    
+    public static void stop()
+    {
+    	g_isRunning = false;
+    }
+    
+    public static void start()
+    {
+    	g_isRunning = true;
+    }
+}

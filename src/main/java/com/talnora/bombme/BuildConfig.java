@@ -1,0 +1,5 @@
+package com.talnora.bombme;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
