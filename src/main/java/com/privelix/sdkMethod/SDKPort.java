@@ -5,8 +5,8 @@ import android.util.Log;
 import com.talnora.os.callback.OnPayListener;
 import com.talnora.os.entrance.EfunPlatform;
 import com.talnora.os.util.EfunAdsUtil;
-import com.talnora.platform.login.comm.bean.LoginParameters;
-import com.talnora.platform.login.comm.callback.OnEfunLoginListener;
+import com.talnora.platform.bean.LoginParameters;
+import com.talnora.platform.callback.OnEfunLoginListener;
 import com.privelix.passport.AsynPassport;
 
 import org.json.JSONException;

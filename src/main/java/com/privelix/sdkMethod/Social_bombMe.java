@@ -8,6 +8,8 @@ import android.widget.Toast;
 import com.talnora.os.callback.FbFeedCallback;
 import com.talnora.os.entrance.EfunPlatform;
 import com.privelix.Social.ASynSocial;
+import com.privelix.Social.FacebookSocial;
+import com.privelix.Social.handler.SCHandler;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,6 +26,7 @@ public class Social_bombMe extends ASynSocial {
 	public void init() {
 		// share() casts this context to Activity, so init must run before share.
 		context = (Context) ASynSocial.getMainActivity();
+		initSDK(new SCHandler(new FacebookSocial(context)));
 	}
 
 	@Override

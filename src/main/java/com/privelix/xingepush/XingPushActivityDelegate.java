@@ -27,7 +27,7 @@ public class XingPushActivityDelegate implements WydDelegateBase {
     static String token ="";
     Message m =null;
     public static Activity currActivity = null;
-    MessageReceiver pushReciver = new MessageReceiver();
+    MsgReceiver pushReciver = new MsgReceiver();
 
     
     public void setActivity(Activity ac){
@@ -75,6 +75,7 @@ public class XingPushActivityDelegate implements WydDelegateBase {
             @Override
             public void onSuccess(Object data, int flag) {
                 CacheManager.getRegisterInfo();
+                WydXingeHelper.setPushToken(String.valueOf(data));
             }
 
             @Override

@@ -16,8 +16,8 @@ import com.talnora.os.callback.OnPayListener;
 import com.talnora.os.control.FacebookUPlug;
 import com.talnora.os.entrance.EfunPlatform;
 import com.talnora.os.util.EfunAdsUtil;
-import com.talnora.platform.login.comm.bean.LoginParameters;
-import com.talnora.platform.login.comm.callback.OnEfunLoginListener;
+import com.talnora.platform.bean.LoginParameters;
+import com.talnora.platform.callback.OnEfunLoginListener;
 
 /**
  * Demo screen: each button calls one EfunPlatform entry point, and the float view follows the

@@ -96,7 +96,7 @@ public class SocialDelegate  implements ISocialDelegate{
 			e.printStackTrace();
 		}
         Log.i("WYDAccount", "before runOnGLThread");
-        String args = message.toString();
+        String args = json.toString();
         // The native callback is queued through runOnGLThread instead of being called here.
         WydExtenderBase.runOnGLThread(new WydAccountCallbackRunnable(m_callbackObject, functionName, args));
     }
