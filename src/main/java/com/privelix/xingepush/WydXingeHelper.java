@@ -340,7 +340,7 @@ public class WydXingeHelper {
             }
             
             for(;starNum<=endNum;starNum++){
-                if(starNum==endTime.getInt("mon")){
+                if(isNextYear && starNum==endTime.getInt("mon")){
                     dayErg(starTime,endTime,pushTime,true,yearNum,starNum,weekDay);
                 }else{
                     dayErg(starTime,endTime,pushTime,false,yearNum,starNum,weekDay);
@@ -362,7 +362,7 @@ public class WydXingeHelper {
                 starNum = starTime.getInt("day");
             }
             if(isNextMon){
-                for(;starNum<=daysOfMon[monNum-1];starNum++){
+                for(;starNum<=endTime.getInt("day");starNum++){
                     if(starNum==endTime.getInt("day")){
                         if(!compareTime(starTime,endTime)){
                             return;
