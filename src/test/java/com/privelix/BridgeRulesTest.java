@@ -1,6 +1,5 @@
 package com.privelix;
 
-import static com.privelix.GameBridgeTest.find;
 import static com.privelix.GameBridgeTest.fix;
 import static com.privelix.GameBridgeTest.idle;
 import static com.privelix.GameBridgeTest.pushEntry;
@@ -8,6 +7,7 @@ import static com.privelix.GameBridgeTest.received;
 import static com.privelix.GameBridgeTest.scheduled;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static support.Screens.find;
 
 import android.app.Activity;
 import android.content.Intent;

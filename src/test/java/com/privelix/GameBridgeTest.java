@@ -2,6 +2,7 @@ package com.privelix;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static support.Screens.find;
 
 import android.app.Activity;
 import android.content.Context;
@@ -13,7 +14,6 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -322,22 +322,6 @@ public class GameBridgeTest {
         }
         alarms.sort(null);
         return alarms;
-    }
-
-    /** The first view under root that shows exactly this text, or null. */
-    static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The count-th callback for this test's address, as "method json", once it is in. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.Screens.find;
 
 import android.app.Activity;
 import android.content.Context;
@@ -124,15 +125,15 @@ public class MainActivityTest {
         main.findViewById(R.id.test3).performClick();
         Screens.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertNotNull(withText(dialog, "your name"));
-        assertNotNull(withText(dialog, "your description"));
-        withText(dialog, "Send").performClick();
+        assertNotNull(find(dialog, "name: your name"));
+        assertNotNull(find(dialog, "description: your description"));
+        find(dialog, "Send").performClick();
         assertEquals("fb分享成功", Screens.awaitToast());
 
         ShadowToast.reset();
         main.findViewById(R.id.test3).performClick();
         Screens.waitUntil(() -> ShadowDialog.getLatestDialog().isShowing());
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Cancel").performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Cancel").performClick();
         assertEquals("fb分享失败", Screens.awaitToast());
 
         // A result that belongs to no pending share passes through without a callback.
@@ -145,7 +146,7 @@ public class MainActivityTest {
     @Test
     public void floatViewFollowsTheLifecycle() {
         main.findViewById(R.id.test4).performClick();
-        TextView floatView = withText(main.findViewById(android.R.id.content), "Platform");
+        TextView floatView = find(main.findViewById(android.R.id.content), "Platform");
         assertTrue(floatView.isShown());
         controller.pause();
         assertFalse(floatView.isShown());
@@ -181,12 +182,12 @@ public class MainActivityTest {
     @Test
     public void facebookFunctionsInviteFeedAndUploadPhotos() throws Exception {
         Activity invite = openFunction(EfunFBFunctionActivity.EXTRA_INVITE_FLAG, null);
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Send").performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Send").performClick();
         assertTrue(invite.isFinishing());
         assertEquals(EfunFBFunctionActivity.EXTRA_SUCCESS, shadowOf(invite).getResultCode());
 
         Activity feed = openFunction(EfunFBFunctionActivity.EXTRA_SHARE_DIALOG_FLAG, null);
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Cancel").performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Cancel").performClick();
         assertTrue(feed.isFinishing());
         assertEquals(EfunFBFunctionActivity.EXTRA_FAIL, shadowOf(feed).getResultCode());
 
@@ -211,21 +212,5 @@ public class MainActivityTest {
         Activity activity = Robolectric.buildActivity(EfunFBFunctionActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
-    }
-
-    /** The first TextView under root whose text contains the given text, or null. */
-    private static TextView withText(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
