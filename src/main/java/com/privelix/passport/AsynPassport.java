@@ -17,12 +17,10 @@ public class AsynPassport extends WydExtenderBase {
 
 	private static AsynPassport instance;
 
-	private long m_cppObjAddr;
 	private PPHandler m_handler;
 
 	public AsynPassport(long cppObjAddr) {
 		super(cppObjAddr);
-		m_cppObjAddr = cppObjAddr;
 		instance = this;
 		// Created on the main thread so the handler is bound to the main looper. The engine's
 		// calls below use it without a null check, so they must come after this has run.
@@ -79,7 +77,7 @@ public class AsynPassport extends WydExtenderBase {
 		final String methodName = methodName(code);
 		WydExtenderBase.runOnGLThread(new Runnable() {
 			public void run() {
-				callbackByMethodName(m_cppObjAddr, methodName, json);
+				callbackByMethodName(cppObjectAddress, methodName, json);
 			}
 		});
 	}

@@ -158,10 +158,11 @@ public class EfunPlatform {
 	}
 
 	/**
-	 * 悬浮窗: a plain "Platform" label at the activity's top left.
+	 * 悬浮窗: a plain "Platform" label at the activity's top left, in place of any earlier one.
 	 */
 	public void efunCreateFloatView(Activity activity, String userId, String serverCode, String roleId, String roleName,
 			String roleLevel, String remark, String creditId, boolean flag) {
+		efunRemoveFloatView(activity);
 		TextView view = new TextView(activity);
 		view.setText("Platform");
 		view.setTextColor(Color.WHITE);
