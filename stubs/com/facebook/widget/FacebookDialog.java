@@ -9,8 +9,6 @@ import android.os.Bundle;
 public class FacebookDialog {
     private static int lastRequestCode;
 
-    private final Bundle parameters;
-
     public enum ShareDialogFeature {
         SHARE_DIALOG
     }
@@ -35,43 +33,35 @@ public class FacebookDialog {
     }
 
     public static class ShareDialogBuilder {
-        private final Bundle parameters = new Bundle();
-
         public ShareDialogBuilder(Activity activity) {
         }
 
         public ShareDialogBuilder setLink(String link) {
-            parameters.putString("link", link);
             return this;
         }
 
         public ShareDialogBuilder setPicture(String picture) {
-            parameters.putString("picture", picture);
             return this;
         }
 
         public ShareDialogBuilder setName(String name) {
-            parameters.putString("name", name);
             return this;
         }
 
         public ShareDialogBuilder setCaption(String caption) {
-            parameters.putString("caption", caption);
             return this;
         }
 
         public ShareDialogBuilder setDescription(String description) {
-            parameters.putString("description", description);
             return this;
         }
 
         public FacebookDialog build() {
-            return new FacebookDialog(parameters);
+            return new FacebookDialog();
         }
     }
 
-    private FacebookDialog(Bundle parameters) {
-        this.parameters = parameters;
+    private FacebookDialog() {
     }
 
     /** Always false: there is no Facebook app here. */
@@ -81,7 +71,7 @@ public class FacebookDialog {
 
     /**
      * Returns the call to track under a new request code. Nothing is shown, as there is no
-     * Facebook app to show the parameters; callers present only when canPresentShareDialog says so.
+     * Facebook app to show the share; callers present only when canPresentShareDialog says so.
      */
     public PendingCall present() {
         lastRequestCode++;
