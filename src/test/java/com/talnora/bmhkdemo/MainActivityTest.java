@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -110,6 +111,7 @@ public class MainActivityTest {
         Activity billing = Screens.launchNext(main).get();
         assertEquals("1 USD", ((TextView) billing.findViewById(R.id.money_text_view)).getText().toString());
         assertEquals("1元宝", ((TextView) billing.findViewById(R.id.runestone_text_view)).getText().toString());
+        assertEquals("Buy", ((TextView) billing.findViewById(R.id.enter)).getText().toString());
         billing.findViewById(R.id.enterLayout).performClick();
         assertEquals("OnOthers", Screens.awaitToast());
         assertTrue(billing.isFinishing());
@@ -118,6 +120,18 @@ public class MainActivityTest {
         Activity cancelled = Screens.launchNext(main).get();
         cancelled.findViewById(R.id.cancelLayout).performClick();
         assertTrue(cancelled.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rTW")
+    public void googlePayOnAChineseDeviceKeepsTheLayoutsTexts() {
+        BaseBillActivity.setAnswerPaid(false);
+        main.findViewById(R.id.test2).performClick();
+        Activity billing = Screens.launchNext(main).get();
+        assertEquals("Google Play", ((TextView) billing.findViewById(R.id.text_one)).getText().toString());
+        assertEquals("1元宝", ((TextView) billing.findViewById(R.id.runestone_text_view)).getText().toString());
+        billing.findViewById(R.id.enterLayout).performClick();
+        assertEquals("OnOthers", Screens.awaitToast());
     }
 
     @Test

@@ -20,9 +20,10 @@ public class Controls {
 	}
 
 	/**
-	 * The device's language, e.g. "en"; BillingActivity reads its strings as "en_text_one" etc.
+	 * The device's language when its billing strings ship ("en", read as "en_text_one" etc.), else ""
+	 * so that BillingActivity keeps the layout's texts.
 	 */
 	public String getAssignLanguage() {
-		return Locale.getDefault().getLanguage();
+		return "en".equals(Locale.getDefault().getLanguage()) ? "en" : "";
 	}
 }
