@@ -1,6 +1,6 @@
 /* Stand-in for the Facebook Android SDK 3.x Request: a Graph request answered here on the main
- * looper. A GET answers the stand-in user (model.StandInUser), a POST a new object id; both need
- * an open session. */
+ * looper. Every request needs an open session; the me request answers the stand-in user
+ * (model.StandInUser). */
 package com.facebook;
 
 import android.os.Bundle;
@@ -10,15 +10,8 @@ import android.os.Looper;
 import com.facebook.model.GraphUser;
 import com.facebook.model.StandInUser;
 
-import org.json.JSONObject;
-
-import java.util.Collections;
-
 public class Request {
-    private static long lastObjectId;
-
     private final Session session;
-    private final HttpMethod httpMethod;
     private final Callback callback;
     private GraphUserCallback graphUserCallback;
 
@@ -33,7 +26,6 @@ public class Request {
     /** The graph path and parameters are not looked at: nothing is sent anywhere. */
     public Request(Session session, String graphPath, Bundle parameters, HttpMethod httpMethod, Callback callback) {
         this.session = session;
-        this.httpMethod = httpMethod;
         this.callback = callback;
     }
 
@@ -61,19 +53,10 @@ public class Request {
     }
 
     private void complete() {
-        Response response;
-        GraphUser user = null;
-        if (session == null || !session.isOpened()) {
-            response = new Response(this, null, new FacebookException("session not open"));
-        } else if (httpMethod == HttpMethod.POST) {
-            lastObjectId++;
-            response = new Response(this, new JSONObject(Collections.singletonMap("id", String.valueOf(lastObjectId))), null);
-        } else {
-            user = StandInUser.current();
-            response = new Response(this, null, null);
-        }
+        boolean open = session != null && session.isOpened();
+        Response response = new Response(this, open ? null : new FacebookException("session not open"));
         if (graphUserCallback != null) {
-            graphUserCallback.onCompleted(user, response);
+            graphUserCallback.onCompleted(open ? StandInUser.current() : null, response);
         } else if (callback != null) {
             callback.onCompleted(response);
         }

@@ -15,12 +15,6 @@ public class WydDelegateManager {
         delegates.add(delegate);
     }
 
-    public static void onCreate() {
-        for (WydDelegateBase delegate : delegates) {
-            delegate.onCreate();
-        }
-    }
-
     public static void onStart() {
         for (WydDelegateBase delegate : delegates) {
             delegate.onStart();

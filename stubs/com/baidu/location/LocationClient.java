@@ -57,20 +57,13 @@ public class LocationClient {
     }
 
     /**
-     * Asks the enabled providers of the option's mode for updates on the main looper, delivers the
+     * Asks the enabled providers, GPS and network, for updates on the main looper, delivers the
      * newest last known fix, if any, and repeats the latest fix every scan span when it is above 0.
      */
     public void start() {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        List<String> providers = new ArrayList<String>();
-        if (option.locationMode != LocationClientOption.LocationMode.Battery_Saving) {
-            providers.add(LocationManager.GPS_PROVIDER);
-        }
-        if (option.locationMode != LocationClientOption.LocationMode.Device_Sensors) {
-            providers.add(LocationManager.NETWORK_PROVIDER);
-        }
         Location lastKnown = null;
-        for (String provider : providers) {
+        for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
             if (manager.isProviderEnabled(provider)) {
                 manager.requestLocationUpdates(provider, option.scanSpan, 0, providerListener, Looper.getMainLooper());
                 Location location = manager.getLastKnownLocation(provider);

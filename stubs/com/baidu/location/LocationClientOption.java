@@ -4,16 +4,15 @@ package com.baidu.location;
 
 public class LocationClientOption {
 
-    /** Hight_Accuracy uses GPS and network, Battery_Saving the network, Device_Sensors GPS. */
+    /** Hight_Accuracy uses GPS and network. */
     public enum LocationMode {
-        Hight_Accuracy, Battery_Saving, Device_Sensors
+        Hight_Accuracy
     }
 
-    LocationMode locationMode = LocationMode.Hight_Accuracy;
     int scanSpan = 0;
 
+    /** Its only mode is the one the client always uses. */
     public void setLocationMode(LocationMode mode) {
-        locationMode = mode;
     }
 
     public void setScanSpan(int milliseconds) {

@@ -9,9 +9,6 @@ import android.webkit.WebViewClient;
 
 public abstract class EfunWebBillActivity extends Activity {
 
-    /** System property that, when set, replaces {@link #PAY_PAGE} as the pay page's address. */
-    public static final String PAY_URL_PROPERTY = "efun.pay.url";
-
     private static final String PAY_PAGE = "https://pay.platform.example/pay.shtml";
 
     /** The intent's extras that make the order, sent as the page's query. */
@@ -24,7 +21,7 @@ public abstract class EfunWebBillActivity extends Activity {
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        Uri.Builder url = Uri.parse(System.getProperty(PAY_URL_PROPERTY, PAY_PAGE)).buildUpon();
+        Uri.Builder url = Uri.parse(PAY_PAGE).buildUpon();
         for (String field : ORDER_FIELDS) {
             String value = getIntent().getStringExtra(field);
             url.appendQueryParameter(field, value == null ? "" : value);

@@ -14,17 +14,15 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Message;
 
-import com.privelix.Social.FacebookSocial;
 import com.privelix.Social.delegate.SocialDelegate;
-import com.privelix.Social.handler.SCHandler;
 import com.privelix.handler.PPHandler;
 import com.privelix.passport.AsynPassport;
 import com.privelix.sdkMethod.SDKPort;
 import com.privelix.xingepush.WydXingeHelper;
-import com.talnora.facebook.share.activity.EfunFBFunctionActivity;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -33,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import support.Screens;
 import wyd.adapter.WydEngineActivity;
@@ -59,9 +56,9 @@ public class BridgeRulesTest {
     @Test
     public void pushWalkCrossesMonthAndYearEndsAndFebruaryHasTheCodesLeapDays() {
         new WydXingeHelper(address).localMessageList("{\"pushList\":["
-                + pushEntry(1, "L", "2044-12-30", "2045-01-02", "08:30:00", "") + ","
-                + pushEntry(1, "L", "2044-02-27", "2044-03-01", "08:30:00", "") + ","
-                + pushEntry(1, "L", "2045-02-27", "2045-03-01", "08:30:00", "") + "]}");
+                + pushEntry(1, "L", "2044-12-30", "2045-01-02 23:59:59", "08:30:00", "") + ","
+                + pushEntry(1, "L", "2044-02-27", "2044-03-01 23:59:59", "08:30:00", "") + ","
+                + pushEntry(1, "L", "2045-02-27", "2045-03-01 23:59:59", "08:30:00", "") + "]}");
         List<String> expected = new ArrayList<String>();
         for (String date : ("2044-02-27 2044-02-28 2044-02-29 2044-03-01 2044-12-30 2044-12-31 2045-01-01 2045-01-02"
                 + " 2045-02-27 2045-02-28 2045-03-01").split(" ")) {
@@ -71,9 +68,18 @@ public class BridgeRulesTest {
     }
 
     @Test
+    public void pushWalkSchedulesTheEndDayOnlyWhenItsPushTimeIsAtOrBeforeTheEnd() {
+        new WydXingeHelper(address).localMessageList("{\"pushList\":["
+                + pushEntry(1, "E", "2031-04-28", "2031-04-29 19:45:00", "19:45:00", "") + ","
+                + pushEntry(1, "E", "2031-05-28", "2031-05-29 00:00:00", "20:00:00", "") + "]}");
+        assertEquals(Arrays.asList("2031-04-28 19:45 E/E text", "2031-04-29 19:45 E/E text", "2031-05-28 20:00 E/E text"),
+                scheduled(activity));
+    }
+
+    @Test
     public void pushWalkOverMoreThanAYearLandsOnTheListedWeekdays() {
         new WydXingeHelper(address).localMessageList("{\"pushList\":["
-                + pushEntry(2, "W", "2044-01-01", "2045-01-10", "18:00:00", "1,3") + "]}");
+                + pushEntry(2, "W", "2044-01-01", "2045-01-10 23:59:59", "18:00:00", "1,3") + "]}");
         List<String> expected = new ArrayList<String>();
         Calendar day = Calendar.getInstance();
         day.clear();
@@ -91,7 +97,7 @@ public class BridgeRulesTest {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, 2);
         new WydXingeHelper(address).localMessageList("{\"pushList\":["
-                + pushEntry(1, "T", "2000-01-01", String.format("%tF", day), "07:00:00", "") + "]}");
+                + pushEntry(1, "T", "2000-01-01", String.format("%tF 23:59:59", day), "07:00:00", "") + "]}");
         List<String> expected = new ArrayList<String>();
         for (day.add(Calendar.DAY_OF_MONTH, -2); expected.size() < 3; day.add(Calendar.DAY_OF_MONTH, 1)) {
             expected.add(String.format("%tF 07:00 T/T text", day));
@@ -124,19 +130,6 @@ public class BridgeRulesTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertNull(find(activity.getWindow().getDecorView(), "Platform"));
         assertEquals(0, received(address).size());
-    }
-
-    @Test
-    public void socialHandlerOpensTheInviteAndToastsCodesWithoutACase() {
-        SCHandler handler = new SCHandler(new FacebookSocial(activity));
-        handler.handleMessage(message(2, "{\"message\":\"Join me\"}"));
-        Intent invite = shadowOf(activity).getNextStartedActivity();
-        assertEquals(EfunFBFunctionActivity.class.getName(), invite.getComponent().getClassName());
-        assertEquals("Join me", invite.getStringExtra(EfunFBFunctionActivity.EXTRA_MESSAGE));
-        for (int code : new int[] {6, 42}) {
-            handler.handleMessage(message(code, "code " + code));
-            assertEquals("code " + code, ShadowToast.getTextOfLatestToast());
-        }
     }
 
     @Test

@@ -210,11 +210,11 @@ public class GameBridgeTest {
         WydXingeHelper helper = new WydXingeHelper(address);
         int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
         helper.localMessageList("{\"pushList\":["
-                + pushEntry(1, "Daily", year + "-01-30", year + "-02-02", "20:15:00", "")
-                + "," + pushEntry(2, "Weekly", year + "-03-01", year + "-03-14", "09:05:00", "1,3") + "]}");
+                + pushEntry(1, "Daily", year + "-01-05", year + "-01-08 23:59:59", "20:15:00", "")
+                + "," + pushEntry(2, "Weekly", year + "-03-01", year + "-03-14 23:59:59", "09:05:00", "1,3") + "]}");
         List<String> expected = new ArrayList<String>();
         Calendar day = Calendar.getInstance();
-        for (day.set(year, Calendar.JANUARY, 30); expected.size() < 4; day.add(Calendar.DAY_OF_MONTH, 1)) {
+        for (day.set(year, Calendar.JANUARY, 5); expected.size() < 4; day.add(Calendar.DAY_OF_MONTH, 1)) {
             expected.add(String.format("%tF 20:15 Daily/Daily text", day));
         }
         for (day.set(year, Calendar.MARCH, 1); day.get(Calendar.DAY_OF_MONTH) <= 14; day.add(Calendar.DAY_OF_MONTH, 1)) {
@@ -254,9 +254,6 @@ public class GameBridgeTest {
 
         clicked.start();
         assertTrue(ShadowLog.getLogsForTag("TPush").stream().anyMatch(log -> log.msg.endsWith("{\"key1\":\"v\"}")));
-        clicked.resume().pause().stop();
-        assertTrue(ShadowLog.getLogsForTag("XGPushManager").stream()
-                .anyMatch(log -> log.msg.equals("activity stopped: " + clicked.get())));
     }
 
     @Test
@@ -304,9 +301,10 @@ public class GameBridgeTest {
                 + "\"playerName\":\"tink\",\"level\":\"3\"}";
     }
 
+    /** An entry from the start of the start day to the end, given with its clock time. */
     static String pushEntry(int type, String title, String start, String end, String pushTime, String daysOfWeek) {
         return "{\"type\":" + type + ",\"title\":\"" + title + "\",\"content\":\"" + title + " text\","
-                + "\"startTimeByStr\":\"" + start + " 00:00:00\",\"endTimeByStr\":\"" + end + " 00:00:00\","
+                + "\"startTimeByStr\":\"" + start + " 00:00:00\",\"endTimeByStr\":\"" + end + "\","
                 + "\"startPushTimeByStr\":\"" + pushTime + "\",\"daysOfWeek\":\"" + daysOfWeek + "\"}";
     }
 

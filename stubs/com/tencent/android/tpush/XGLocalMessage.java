@@ -4,19 +4,14 @@ package com.tencent.android.tpush;
 
 public class XGLocalMessage {
 
-    private int type;
     private String title;
     private String content;
     private String date;
     private String hour;
     private String min;
 
-    public int getType() {
-        return type;
-    }
-
+    /** Nothing here tells notifications apart by type. */
     public void setType(int type) {
-        this.type = type;
     }
 
     public String getTitle() {

@@ -11,7 +11,8 @@ import com.facebook.Session;
 import com.facebook.SessionState;
 import com.facebook.model.GraphUser;
 import com.talnora.facebook.share.activity.EfunFBFunctionActivity;
-import com.talnora.facebook.share.self.FacebookSelfPluginImpl;
+import com.talnora.os.callback.FbFeedCallback;
+import com.talnora.os.entrance.EfunPlatform;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -90,7 +91,8 @@ public class FacebookSocial extends IWYDSocial {
 	}
 
 	/**
-	 * params is JSON with "content" and "picUrl"; a missing key stays "". Result 0 is success.
+	 * params is JSON with "content" and "picUrl"; a missing key stays "". Shares through the os
+	 * layer's feed and reports "0" on success, "-1" otherwise.
 	 */
 	@Override
 	public boolean socialShare(String params) {
@@ -103,18 +105,18 @@ public class FacebookSocial extends IWYDSocial {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		FacebookSelfPluginImpl facebook = FacebookSelfPluginImpl.getInstance();
-		facebook.onCreate(null, (Activity) context);
-		facebook.feed("https://www.facebook.com/", picUrl, "", "", content, new FacebookSelfPluginImpl.FeedCallback() {
-			@Override
-			public void onFeedResult(int result) {
-				if (result == 0) {
-					getDelegate().onSocialShareSuccess(String.valueOf(result));
-				} else {
-					getDelegate().onSocialShareFail(String.valueOf(result));
-				}
-			}
-		});
+		EfunPlatform.getInstance().efunFbShareFeed((Activity) context, "https://www.facebook.com/", picUrl, "", "", content,
+				new FbFeedCallback.FbFeedListener() {
+					@Override
+					public void onSuccess() {
+						getDelegate().onSocialShareSuccess("0");
+					}
+
+					@Override
+					public void onFail() {
+						getDelegate().onSocialShareFail("-1");
+					}
+				});
 		return true;
 	}
 

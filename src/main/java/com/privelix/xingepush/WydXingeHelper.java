@@ -364,7 +364,7 @@ public class WydXingeHelper {
             if(isNextMon){
                 for(;starNum<=endTime.getInt("day");starNum++){
                     if(starNum==endTime.getInt("day")){
-                        if(!compareTime(starTime,endTime)){
+                        if(!compareTime(endTime,pushTime)){
                             return;
                         }
                     }

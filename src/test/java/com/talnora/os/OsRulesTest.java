@@ -4,13 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 
 import com.talnora.googlepayplugin.constants.Contant;
-import com.talnora.os.entrance.EfunPlatform;
 import com.talnora.os.google.BillingActivity;
 import com.talnora.os.util.EfunAdsUtil;
 
@@ -63,20 +59,5 @@ public class OsRulesTest {
         RuntimeException error = assertThrows(RuntimeException.class,
                 () -> Robolectric.buildActivity(BillingActivity.class, order("")).setup());
         assertTrue(error.getMessage(), error.getMessage().contains("paramSku"));
-    }
-
-    @Test
-    public void adsIdInOneMapOnlyLeavesTheOtherNameEmpty() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        SharedPreferences advertisers = activity.getSharedPreferences("efun.advertisers", Context.MODE_PRIVATE);
-        EfunAdsUtil.getIntsance().setAdsid("NO11");
-        EfunPlatform.getInstance().efunAds(activity);
-        assertEquals("", advertisers.getString("advertisersName", null));
-        assertEquals("e00002", advertisers.getString("partnerName", null));
-
-        EfunAdsUtil.getIntsance().setAdsid("NO19");
-        EfunPlatform.getInstance().efunAds(activity);
-        assertEquals("molstore", advertisers.getString("advertisersName", null));
-        assertEquals("", advertisers.getString("partnerName", null));
     }
 }

@@ -53,7 +53,7 @@ public class EfunPlatform {
 
 	/**
 	 * Fills the ads and platform maps and saves, for the current ads id, advertisersName and
-	 * partnerName in "efun.advertisers" ("" when a map lacks the id).
+	 * partnerName in "efun.advertisers" (no key when a map lacks the id).
 	 */
 	public void efunAds(Activity activity) {
 		EfunADSID.getInstance().getIntanceAdsId();
@@ -63,8 +63,8 @@ public class EfunPlatform {
 		String partnerName = EfunPlatformID.getIntance().getPlatformmap().get(adsid);
 		EfunLogUtil.logI("efunAds adsid:" + adsid + " advertisersName:" + advertisersName + " partnerName:" + partnerName);
 		SharedPreferences.Editor editor = activity.getSharedPreferences("efun.advertisers", Context.MODE_PRIVATE).edit();
-		editor.putString("advertisersName", advertisersName == null ? "" : advertisersName);
-		editor.putString("partnerName", partnerName == null ? "" : partnerName);
+		editor.putString("advertisersName", advertisersName);
+		editor.putString("partnerName", partnerName);
 		editor.commit();
 		adsEventListener = new EventListener();
 	}
