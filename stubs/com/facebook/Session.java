@@ -116,8 +116,16 @@ public class Session {
         changeState(SessionState.OPENED);
     }
 
-    /** Grants the requested permissions at once. */
+    /**
+     * Grants the requested permissions at once, unless the system property
+     * facebook.publish.declined is "true": then the user declines and the callbacks hear the
+     * unchanged state.
+     */
     public void requestNewPublishPermissions(NewPermissionsRequest newPermissionsRequest) {
+        if (Boolean.getBoolean("facebook.publish.declined")) {
+            changeState(state);
+            return;
+        }
         for (String permission : newPermissionsRequest.permissions) {
             if (!permissions.contains(permission)) {
                 permissions.add(permission);

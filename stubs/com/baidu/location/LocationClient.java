@@ -81,6 +81,13 @@ public class LocationClient {
         }
     }
 
+    /** Stops the provider updates and the repeat; start asks for them again. */
+    public void stop() {
+        ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(providerListener);
+        handler.removeCallbacks(repeat);
+        started = false;
+    }
+
     public boolean isStarted() {
         return started;
     }

@@ -130,6 +130,9 @@ public class GameBridgeTest {
         passport.others(showPlatForm(""));
         idle();
         assertNull(find(activity.getWindow().getDecorView(), "Platform"));
+        passport.others("{\"othersType\":\"showPlatForm\",\"userID\":\"10001\"}");
+        idle();
+        assertNull(find(activity.getWindow().getDecorView(), "Platform"));
         passport.others(showPlatForm("10001"));
         idle();
         View floatView = find(activity.getWindow().getDecorView(), "Platform");
@@ -236,6 +239,7 @@ public class GameBridgeTest {
         shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_ABSENT);
         assertEquals("{\"SMS\":\"NO\",\"sms_type\":\"false\"}", helper.getSmsState(""));
         assertEquals(3, WydXingeHelper.getQuot("2027-03-04", "2027-03-01"));
+        assertEquals(396, WydXingeHelper.getQuot("2030-01-10", "2031-02-10"));
     }
 
     @Test
@@ -261,6 +265,7 @@ public class GameBridgeTest {
         GeocodeServer.start();
         LocationAndroid.setActivity(activity);
         WydBDLocationListener.onCreate(null, activity);
+        WydBDLocationListener.onCreate(null, activity);
         shadowOf(activity.getSystemService(LocationManager.class)).simulateLocation(fix(LocationManager.GPS_PROVIDER, 39.9, 116.4, 50));
         idle();
 
@@ -271,6 +276,9 @@ public class GameBridgeTest {
         assertTrue(location.isRunning());
         location.stopListener();
         assertFalse(location.isRunning());
+        assertTrue(shadowOf(activity.getSystemService(LocationManager.class)).getLocationUpdateListeners().isEmpty());
+        location.getCoordinate(values);
+        assertTrue(location.isRunning());
 
         assertEquals("{\"status\":\"OK\",\"results\":[{\"formatted_address\":\"39.9,116.4\","
                 + "\"geometry\":{\"location\":{\"lat\":39.9,\"lng\":116.4}}}]}", location.getAddress("39.9,116.4"));

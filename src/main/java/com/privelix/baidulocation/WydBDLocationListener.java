@@ -25,7 +25,7 @@ public class WydBDLocationListener implements BDLocationListener {
     
     public static String getLocation()
     {
-    	// This only sets g_isRunning; the location client itself is started in onCreate.
+    	// Sets g_isRunning and starts the client again after stop; onCreate creates it.
     	start();
     	JSONObject obj = new JSONObject();
     	try
@@ -51,6 +51,10 @@ public class WydBDLocationListener implements BDLocationListener {
     
     public static void onCreate(Bundle bundle, Activity activity)
     {
+    	// A client of an earlier onCreate stops scanning before the new one starts.
+    	if (g_client != null) {
+    		g_client.stop();
+    	}
     	 LocationClientOption option = new LocationClientOption();
  		option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy); //设置定位模式
  		// Scan interval in milliseconds: 10000 asks for a fix every 10 seconds.
@@ -63,18 +67,24 @@ public class WydBDLocationListener implements BDLocationListener {
 
     public static boolean isRunning()
     {
-    	// True only when the client exists, has been started and the flag is set. stop() clears
-    	// just the flag.
+    	// True only when the client exists, has been started and the flag is set. stop() stops
+    	// the client and clears the flag.
     	return g_client != null && g_client.isStarted() && g_isRunning;
     }
     
     public static void stop()
     {
+    	if (g_client != null) {
+    		g_client.stop();
+    	}
     	g_isRunning = false;
     }
     
     public static void start()
     {
+    	if (g_client != null && !g_client.isStarted()) {
+    		g_client.start();
+    	}
     	g_isRunning = true;
     }
 }

@@ -55,7 +55,7 @@ public class SDKPort {
 				// same fail JSON under callback code 0.
 				if(resultCode.equals("1000") || resultCode.equals("1006")){
 					Long userId = params.getUserId();
-					String Uid =String.valueOf(userId);
+					String Uid = userId == null ? null : String.valueOf(userId);
 					if(Uid != null && Uid !=""){
 						Log.e("JF", "ZZZ Logon()1 UID:" + Uid);
 						JSONObject jsonObject = new JSONObject();
@@ -258,6 +258,10 @@ public class SDKPort {
 			playerLevel = String.valueOf(jsonObject.get("level"));
 		} catch (JSONException e) {
 			e.printStackTrace();
+		}
+		// A message without a server code shows nothing.
+		if (serverCode.equals("")) {
+			return;
 		}
 
 		Integer integer = Integer.valueOf(serverCode);

@@ -74,7 +74,7 @@ public class WydXingeHelper {
      * changes. Always returns an empty string.
      */
     public String setPlugInfo(String message){
-        if(message != null && message != ""){
+        if(message != null && !"".equals(message)){
             try {
                 JSONObject jsonObject = new JSONObject(message);
                 m_proccessName = (String) jsonObject.get("PlugName");
@@ -113,7 +113,9 @@ public class WydXingeHelper {
         
         String dateAndtime[] = str.split(" ");
         String dateString[]  = dateAndtime[0].split("-");
-        getDateFromString(dateAndtime[0],m_currYear,m_currMonth,m_currdate);
+        m_currYear = Integer.parseInt(dateString[0]);
+        m_currMonth = Integer.parseInt(dateString[1]);
+        m_currdate = Integer.parseInt(dateString[2]);
         // Packs the date as year*10000 + month*100 + day; year Y, month 3, day 7 gives Y*10000 +
         // 307.
         m_todayOfdate =  Integer.parseInt(dateString[0])*10000 + Integer.parseInt(dateString[1])*100 + Integer.parseInt(dateString[2]); 
@@ -130,7 +132,7 @@ public class WydXingeHelper {
      */
     public String localMessageList(String message) {
 
-        if (message != "") {
+        if (!"".equals(message)) {
 
             // 清空之前的通知
             XGPushManager.clearLocalNotifications(m_activity);
@@ -568,11 +570,13 @@ public static long calculateYearsAndDays(Date date1, Date date2, long day)
                         System.out.println("month=" + month);    
                         day   = day - 366;    
                         years++;    
+                        totalDays = years*366 + day;
                 }else{    
                         month = date1.getMonth();    
                         System.out.println("month=" + month);    
                         day   = day - 365;    
                         years++;    
+                        totalDays = years*365 + day;
                 }    
             }else if(i == date2.getYear()){    
                     if(cal.isLeapYear(i)&&date2.getMonth()>1){    

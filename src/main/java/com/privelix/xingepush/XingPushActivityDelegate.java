@@ -86,7 +86,7 @@ public class XingPushActivityDelegate implements WydDelegateBase {
 
     @Override
     public void onDestroy() {
-
+        currActivity.unregisterReceiver(pushReciver);
     }
 
     @Override

@@ -213,6 +213,15 @@ public class MainActivityTest {
         Activity upload = openFunction(EfunFBFunctionActivity.EXTRA_SHARE_PHOTO_FLAG, photo.getPath());
         assertEquals("sucess", Screens.awaitToast());
         assertTrue(upload.isFinishing());
+
+        System.setProperty("facebook.publish.declined", "true");
+        Session.setActiveSession(null);
+        Activity declined = Robolectric.buildActivity(EfunFBFunctionActivity.class, upload.getIntent()).create().get();
+        for (int task = 0; task < 10 && !declined.isFinishing(); task++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        System.clearProperty("facebook.publish.declined");
+        assertTrue(declined.isFinishing());
     }
 
     /** Opens EfunFBFunctionActivity for the action on a fresh session and lets it run. */

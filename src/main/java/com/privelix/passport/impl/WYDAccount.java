@@ -150,7 +150,9 @@ public class WYDAccount extends IWYDAccount {
 					Long Userid = loginParameters.getUserId();
 					String Sign = loginParameters.getSign();
 					if (Userid==null){
-						ASynPassport.delegate.onRegisterFaill("RES_FAIL");
+						if (ASynPassport.delegate != null) {
+							ASynPassport.delegate.onRegisterFaill("RES_FAIL");
+						}
 
 					}else{
 						ASynPassport.setUid(Long.toString(Userid));

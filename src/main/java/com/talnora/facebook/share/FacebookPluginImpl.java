@@ -126,6 +126,7 @@ public class FacebookPluginImpl implements FacebookPlugin {
 		}
 
 		Session.openActiveSession(mActivity, true, new Session.StatusCallback() {
+			private boolean publishRequested = false;
 
 			@Override
 			public void call(Session session, SessionState state,
@@ -133,8 +134,12 @@ public class FacebookPluginImpl implements FacebookPlugin {
 				if (session.isOpened()) {
 					List<String> permissions = session.getPermissions();
 					// Without publish_actions, this pass only requests the permission and posts
-					// nothing.
+					// nothing; once it was requested, the user declined it and nothing is asked again.
 					if (!permissions.containsAll(PERMISSIONS)) {
+						if (publishRequested) {
+							return;
+						}
+						publishRequested = true;
 						Session.NewPermissionsRequest newPermissionsRequest = new Session.NewPermissionsRequest(
 								mActivity, PERMISSIONS);
 						session.requestNewPublishPermissions(newPermissionsRequest);
@@ -189,9 +194,9 @@ public class FacebookPluginImpl implements FacebookPlugin {
 							return;
 						} finally {
 							String graphPath;
-							// Screenshot posts go to me/photos; everything else, including URL
-							// pictures, goes to me/feed.
-							if (allowPicWithScreen()) {
+							// Posts with an attached screenshot go to me/photos; everything else,
+							// including URL pictures, goes to me/feed.
+							if (allowPicWithScreen() && bundle.get("picture") instanceof ParcelFileDescriptor) {
 								graphPath = "me/photos";
 							} else {
 								graphPath = "me/feed";

@@ -112,9 +112,15 @@ public class FBLoginActivity extends Activity {
 								EfunCommandExecute.getInstance().asynExecute(FBLoginActivity.this, efunCommon);
 		                	
 		                	}
+		                } else {
+		                	// No user: back to the login or register screen, as the back key goes
+		                	onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		                }
 		              }
 		            });
+				} else if (exception != null) {
+					// Login cancelled or failed: back to the login or register screen
+					onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 				}
 			}
         	

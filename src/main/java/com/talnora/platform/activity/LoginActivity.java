@@ -71,7 +71,7 @@ public class LoginActivity extends Activity {
 			title.setImageBitmap(bitmap);
 			userName.setBackgroundResource(R.drawable.efun_bomb_edittext);
 			userPwd.setBackgroundResource(R.drawable.efun_bomb_edittext);
-		} catch (Exception e) {
+		} catch (Exception | OutOfMemoryError e) {
 			Log.i(TAG, "OOM 图片资源溢出");
 		}
 

@@ -49,6 +49,7 @@ public class EfunFBFunctionActivity extends Activity {
 	public final static int EXTRA_FAIL = 20000;
 
 	private boolean unsupportedOperation = false;
+	private boolean publishRequested = false;
 	private int fb_action = 0;
 	private static final String MESSAGE_PARAM = "message";
 	private static final String PICTURE_PARAM = "source";
@@ -222,12 +223,19 @@ public class EfunFBFunctionActivity extends Activity {
 	    	
 	    	// Request new permissions
 	    	try {
-	    		// If publish_actions is missing, the permission is requested and this call
-	    		// returns. The upload is tried again when the status callback reaches updateView.
-	    		// If the check throws once, unsupportedOperation skips it from then on and the
-	    		// upload goes ahead.
+	    		// If publish_actions is missing, the file is closed, the permission is requested
+	    		// and this call returns. The upload is tried again when the status callback reaches
+	    		// updateView; if the permission is still missing then, the user declined it and the
+	    		// activity ends. If the check throws once, unsupportedOperation skips it from then on
+	    		// and the upload goes ahead.
 	    		if (!unsupportedOperation && !session.getPermissions().containsAll(PUBLISH_ACTIONS)) {
 					Log.i("efun", "at executeMeRequestAsync containsAll true.");
+					descriptor.close();
+					if (publishRequested) {
+						finish();
+						return;
+					}
+					publishRequested = true;
 	    			Session.NewPermissionsRequest newPermissionsRequest = new Session
 						  .NewPermissionsRequest(EfunFBFunctionActivity.this, PUBLISH_ACTIONS);
 	    			session.requestNewPublishPermissions(newPermissionsRequest);
