@@ -7,6 +7,7 @@ import android.util.Log;
 import com.privelix.Social.delegate.ISocialDelegate;
 import com.privelix.Social.delegate.SocialDelegate;
 import com.privelix.Social.handler.SCHandler;
+import com.privelix.define.Commondefine;
 
 import wyd.adapter.WydExtenderBase;
 import wyd.thirdparty.IWydSocial;
@@ -91,7 +92,7 @@ public abstract class ASynSocial extends IWydSocial {
 		// must not be changed or sent again.
 		this.message = Message.obtain();
 		this.message.obj = args;
-		this.message.what = 9;
+		this.message.what = Commondefine.SOCIAL_BILATERAL;
 		this.m_handler.sendMessage(this.message);
 	}
 
@@ -99,7 +100,7 @@ public abstract class ASynSocial extends IWydSocial {
 		Log.e("JF", "getBilateral");
 		this.message = Message.obtain();
 		this.message.obj = args;
-		this.message.what = 8;
+		this.message.what = Commondefine.SOCIAL_FOLLOWERS;
 		this.m_handler.sendMessage(this.message);
 	}
 
@@ -107,7 +108,7 @@ public abstract class ASynSocial extends IWydSocial {
 		Log.e("JF", "getBilateral");
 		this.message = Message.obtain();
 		this.message.obj = args;
-		this.message.what = 7;
+		this.message.what = Commondefine.SOCIAL_FRIENDS;
 		this.m_handler.sendMessage(this.message);
 	}
 
@@ -115,7 +116,7 @@ public abstract class ASynSocial extends IWydSocial {
 		Log.e("JF", "getBilateral");
 		this.message = Message.obtain();
 		this.message.obj = args;
-		this.message.what = 6;
+		this.message.what = Commondefine.SOCIAL_TOKENINFO;
 		this.m_handler.sendMessage(this.message);
 	}
 
@@ -123,7 +124,7 @@ public abstract class ASynSocial extends IWydSocial {
 		Log.e("JF", "getBilateral");
 		this.message = Message.obtain();
 		this.message.obj = args;
-		this.message.what = 5;
+		this.message.what = Commondefine.SOCIAL_USERINFO;
 		this.m_handler.sendMessage(this.message);
 	}
 
@@ -131,7 +132,7 @@ public abstract class ASynSocial extends IWydSocial {
 		Log.e("JF", "getBilateral");
 		this.message = Message.obtain();
 		this.message.obj = args;
-		this.message.what = 0;
+		this.message.what = Commondefine.SOCIAL_LOGIN;
 		this.m_handler.sendMessage(this.message);
 	}
 
@@ -139,7 +140,7 @@ public abstract class ASynSocial extends IWydSocial {
 		Log.e("JF", "getBilateral");
 		this.message = Message.obtain();
 		this.message.obj = args;
-		this.message.what = 4;
+		this.message.what = Commondefine.SOCIAL_LOGOUT;
 		this.m_handler.sendMessage(this.message);
 	}
 
@@ -147,7 +148,7 @@ public abstract class ASynSocial extends IWydSocial {
 		Log.e("JF", "getBilateral");
 		this.message = Message.obtain();
 		this.message.obj = args;
-		this.message.what = 3;
+		this.message.what = Commondefine.SOCIAL_OTHERS;
 		this.m_handler.sendMessage(this.message);
 	}
 
@@ -155,7 +156,7 @@ public abstract class ASynSocial extends IWydSocial {
 		Log.e("JF", "getBilateral");
 		this.message = Message.obtain();
 		this.message.obj = args;
-		this.message.what = 1;
+		this.message.what = Commondefine.SOCIAL_SHARE;
 		this.m_handler.sendMessage(this.message);
 	}
 

@@ -5,10 +5,11 @@ import android.os.Message;
 import android.util.Log;
 
 import com.privelix.sdkMethod.SDKPort;
+import com.privelix.util.Common;
 
 /**
  * Routes msg.what codes to SDKPort and ignores unknown codes. Login and purchase results return
- * through AsynPassport.callBack under the same codes, 0 and 11.
+ * through AsynPassport.callBack under the same codes, Common.LOGIN and Common.PURCHASE.
  */
 public class PPHandler extends Handler {
 
@@ -19,23 +20,23 @@ public class PPHandler extends Handler {
 		String info = (String) msg.obj.toString();
 
 		switch (msg.what) {
-		case 99:
+		case Common.INIT:
 			SDKPort.getIstance().init(info);
 			break;
-		case 0:
+		case Common.LOGIN:
 			SDKPort.getIstance().login(info);
 			break;
-		case 1:
+		case Common.LOGOUT:
 			SDKPort.getIstance().logout(info);
 			break;
-		case 9:
+		case Common.PLATFORM:
 			SDKPort.getIstance().enterPlatform(info);
 			break;
-		case 11:
+		case Common.PURCHASE:
 			Log.v("SDKLOG", "handler star to startPurchase");
 			SDKPort.getIstance().startPurchase(info);
 			break;
-		case 12:
+		case Common.OTHERS:
 			SDKPort.getIstance().others(info);
 			break;
 		default:

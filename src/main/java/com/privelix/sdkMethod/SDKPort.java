@@ -7,7 +7,9 @@ import com.talnora.os.entrance.EfunPlatform;
 import com.talnora.os.util.EfunAdsUtil;
 import com.talnora.platform.bean.LoginParameters;
 import com.talnora.platform.callback.OnEfunLoginListener;
+import com.talnora.platform.utils.Contants;
 import com.privelix.passport.AsynPassport;
+import com.privelix.util.Common;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -52,8 +54,8 @@ public class SDKPort {
 				Log.i("egLoginlogOk", resultCode + "_" + msg);
 
 				// Only result codes "1000" and "1006" count as success. Every other code sends the
-				// same fail JSON under callback code 0.
-				if(resultCode.equals("1000") || resultCode.equals("1006")){
+				// same fail JSON under Common.LOGIN.
+				if(resultCode.equals(Contants.RETURN_SUCCESS) || resultCode.equals(Contants.ALREADY_EXIST)){
 					Long userId = params.getUserId();
 					String Uid = userId == null ? null : String.valueOf(userId);
 					if(Uid != null && Uid !=""){
@@ -69,7 +71,7 @@ public class SDKPort {
 						// org.json escapes "/" as "\/", and this turns it back so the receiver
 						// sees plain slashes.
 						String json = jsonObject.toString().replace("\\/", "/");
-						AsynPassport.getInstance().callBack(0, json.toString());
+						AsynPassport.getInstance().callBack(Common.LOGIN, json);
 				   }else{
 					   JSONObject jsonObject = new JSONObject();
 						try {
@@ -80,7 +82,7 @@ public class SDKPort {
 							e.printStackTrace();
 						}
 						String json = jsonObject.toString().replace("\\/", "/");
-						AsynPassport.getInstance().callBack(0, json.toString());
+						AsynPassport.getInstance().callBack(Common.LOGIN, json);
 				   }
 				}else if(resultCode.equals("1101")) {
 					JSONObject jsonObject = new JSONObject();
@@ -92,7 +94,7 @@ public class SDKPort {
 						e.printStackTrace();
 					}
 					String json = jsonObject.toString().replace("\\/", "/");
-					AsynPassport.getInstance().callBack(0, json.toString());
+					AsynPassport.getInstance().callBack(Common.LOGIN, json);
 				}else{//登录失败
 					JSONObject jsonObject = new JSONObject();
 					try {
@@ -103,7 +105,7 @@ public class SDKPort {
 						e.printStackTrace();
 					}
 					String json = jsonObject.toString().replace("\\/", "/");
-					AsynPassport.getInstance().callBack(0, json.toString());
+					AsynPassport.getInstance().callBack(Common.LOGIN, json);
 
 				}
 			}
@@ -188,9 +190,9 @@ public class SDKPort {
 					e.printStackTrace();
 				}
 				String json = jsonObject.toString().replace("\\/", "/");
-				// Purchase results go back under code 11, the code PPHandler uses to start one.
+				// Purchase results go back under Common.PURCHASE, the code PPHandler uses to start one.
 				// Order and key are always empty.
-				AsynPassport.getInstance().callBack(11, json.toString() );
+				AsynPassport.getInstance().callBack(Common.PURCHASE, json);
 			};
 			// 充值失败
 			public void OnOthers() {
@@ -205,7 +207,7 @@ public class SDKPort {
 					e.printStackTrace();
 				}
 				String json = jsonObject.toString().replace("\\/", "/");
-				AsynPassport.getInstance().callBack(11, json.toString() );
+				AsynPassport.getInstance().callBack(Common.PURCHASE, json);
 			}
 		});
 	}

@@ -18,6 +18,7 @@ import com.talnora.os.entrance.EfunPlatform;
 import com.talnora.os.util.EfunAdsUtil;
 import com.talnora.platform.bean.LoginParameters;
 import com.talnora.platform.callback.OnEfunLoginListener;
+import com.talnora.platform.utils.Contants;
 
 /**
  * Demo screen: each button calls one EfunPlatform entry point, and the float view follows the
@@ -130,8 +131,8 @@ public class MainActivity extends Activity {
 			@Override
 			public void onFinishLoginProcess(LoginParameters loginParameters) {
 				// 登陆成功
-				if ("1000".equals(loginParameters.getCode())
-						|| "1006".equals(loginParameters.getCode()))
+				if (Contants.RETURN_SUCCESS.equals(loginParameters.getCode())
+						|| Contants.ALREADY_EXIST.equals(loginParameters.getCode()))
 				{
 					// Codes "1000" and "1006" both count as a successful login; any code other
 					// than these and "1101" shows nothing.

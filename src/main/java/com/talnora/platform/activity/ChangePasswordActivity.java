@@ -21,6 +21,7 @@ import com.talnora.core.task.command.abstracts.EfunCommand;
 import com.talnora.core.tools.EfunLocalUtil;
 import com.talnora.platform.bean.LoginParameters;
 import com.talnora.platform.execute.EfunChangePasswordCommon;
+import com.talnora.platform.utils.Contants;
 import com.talnora.platform.utils.EfunHelper;
 import com.example.efunloginplatformbomb.R;
 
@@ -107,7 +108,7 @@ public class ChangePasswordActivity extends Activity{
 									code = pa.getCode();
 									content = pa.getMessage();
 									Log.i(TAG,code);
-									if("1000".equals(code)){
+									if(Contants.RETURN_SUCCESS.equals(code)){
 										EfunHelper.setSharedPre(ChangePasswordActivity.this, username, newpassword);
 										EfunHelper.loginListener(pa);
 										Log.i("Login Success", command.getResponse());

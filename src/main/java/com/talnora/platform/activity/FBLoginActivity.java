@@ -17,6 +17,7 @@ import com.talnora.core.task.EfunCommandExecute;
 import com.talnora.core.task.command.abstracts.EfunCommand;
 import com.talnora.platform.bean.LoginParameters;
 import com.talnora.platform.execute.EfunFBAccountCommon;
+import com.talnora.platform.utils.Contants;
 import com.talnora.platform.utils.EfunHelper;
 import com.example.efunloginplatformbomb.R;
 import com.facebook.LoggingBehavior;
@@ -86,7 +87,7 @@ public class FBLoginActivity extends Activity {
 											code = pa.getCode();
 											content = pa.getMessage();
 											Log.i(TAG,code);
-											if("1000".equals(code)||"1006".equals(code)){
+											if(Contants.RETURN_SUCCESS.equals(code)||Contants.ALREADY_EXIST.equals(code)){
 												EfunHelper.loginListener(pa);
 												Log.i("Login Success", command.getResponse());
 											}else{

@@ -20,6 +20,7 @@ import com.talnora.core.task.command.abstracts.EfunCommand;
 import com.talnora.core.tools.EfunLocalUtil;
 import com.talnora.platform.bean.LoginParameters;
 import com.talnora.platform.execute.EfunForgetPasswordCommon;
+import com.talnora.platform.utils.Contants;
 import com.talnora.platform.utils.EfunHelper;
 import com.example.efunloginplatformbomb.R;
 
@@ -84,7 +85,7 @@ public class ForgetPasswordActivity extends Activity {
 								code = pa.getCode();
 								content = pa.getMessage();
 								Log.i(TAG,code);
-								if("1000".equals(code)){
+								if(Contants.RETURN_SUCCESS.equals(code)){
 									EfunHelper.setSharedPre(ForgetPasswordActivity.this, userName, null);
 									EfunHelper.loginListener(pa);
 									

@@ -19,6 +19,7 @@ import com.talnora.core.task.EfunCommandExecute;
 import com.talnora.core.task.command.abstracts.EfunCommand;
 import com.talnora.platform.bean.LoginParameters;
 import com.talnora.platform.execute.EfunGooglePlusCommon;
+import com.talnora.platform.utils.Contants;
 import com.talnora.platform.utils.EfunHelper;
 import com.example.efunloginplatformbomb.R;
 
@@ -59,7 +60,7 @@ public class GooglePlusLoginActivity extends Activity {
 				LoginParameters pa = EfunHelper.StrToLoginParameters(command.getResponse());
 				if (pa != null && !"".equals(pa.getCode())) {
 					Log.i(TAG, pa.getCode());
-					if ("1000".equals(pa.getCode()) || "1006".equals(pa.getCode())) {
+					if (Contants.RETURN_SUCCESS.equals(pa.getCode()) || Contants.ALREADY_EXIST.equals(pa.getCode())) {
 						EfunHelper.loginListener(pa);
 						GooglePlusLoginActivity.this.finish();
 						return;

@@ -24,6 +24,7 @@ import com.talnora.core.tools.EfunLocalUtil;
 import com.talnora.platform.bean.LoginParameters;
 import com.talnora.platform.execute.EfunUserLoginCommon;
 import com.talnora.platform.protocol.EfunPlatform;
+import com.talnora.platform.utils.Contants;
 import com.talnora.platform.utils.EfunHelper;
 import com.example.efunloginplatformbomb.R;
 
@@ -121,7 +122,7 @@ public class LoginActivity extends Activity {
 							String resultCode = loginParameters.getCode();
 							String resultMessage = loginParameters.getMessage();
 							Log.i(TAG, resultCode);
-							if ("1000".equals(resultCode)) {
+							if (Contants.RETURN_SUCCESS.equals(resultCode)) {
 								EfunHelper.loginListener(loginParameters);
 								EfunHelper.setSharedPre(LoginActivity.this, name, pwd);
 								Log.i("Login Success", command.getResponse());

@@ -24,6 +24,7 @@ import com.talnora.core.tools.EfunStringUtil;
 import com.talnora.platform.bean.LoginParameters;
 import com.talnora.platform.execute.EfunRegisterCommon;
 import com.talnora.platform.protocol.EfunPlatform;
+import com.talnora.platform.utils.Contants;
 import com.talnora.platform.utils.EfunHelper;
 import com.example.efunloginplatformbomb.R;
 
@@ -156,7 +157,7 @@ public class RegisterActivity extends Activity {
 							String resultCode = loginParameters.getCode();
 							String resultMessage = loginParameters.getMessage();
 							Log.i(TAG, resultCode);
-							if ("1000".equals(resultCode)) {
+							if (Contants.RETURN_SUCCESS.equals(resultCode)) {
 								EfunHelper.setSharedPre(RegisterActivity.this, userName, password);
 								EfunHelper.loginListener(loginParameters);
 								Log.i("register Success", command.getResponse());
