@@ -174,10 +174,10 @@ public abstract class ASynSocial extends IWydSocial {
 
 	abstract class PassportInitMainThreadRunnable implements Runnable {
 
-		protected java.lang.Object m_callbackObj;
+		protected Object m_callbackObj;
 		protected String m_jsonArg;
 
-		PassportInitMainThreadRunnable(java.lang.Object obj, String args) {
+		PassportInitMainThreadRunnable(Object obj, String args) {
 			m_callbackObj = obj;
 			m_jsonArg = args;
 		}

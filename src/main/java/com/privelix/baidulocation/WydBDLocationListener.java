@@ -30,9 +30,9 @@ public class WydBDLocationListener implements BDLocationListener {
     	JSONObject obj = new JSONObject();
     	try
     	{
-    		obj.put("latitude", (Object)Double.valueOf(g_currentlocation.getLatitude()));
-    		obj.put("longitude", (Object)Double.valueOf(g_currentlocation.getLongitude()));
-    		obj.put("altitude", (Object)Double.valueOf(g_currentlocation.getAltitude()));
+    		obj.put("latitude", Double.valueOf(g_currentlocation.getLatitude()));
+    		obj.put("longitude", Double.valueOf(g_currentlocation.getLongitude()));
+    		obj.put("altitude", Double.valueOf(g_currentlocation.getAltitude()));
     	}
     	catch(Exception e)
     	{
@@ -40,9 +40,9 @@ public class WydBDLocationListener implements BDLocationListener {
     		// values then come back as 0.0.
     		e.printStackTrace();
     		try {
-				obj.put("latitude", (Object)Double.valueOf(0.0));
-				obj.put("longitude", (Object)Double.valueOf(0.0));
-				obj.put("altitude", (Object)Double.valueOf(0.0));
+				obj.put("latitude", Double.valueOf(0.0));
+				obj.put("longitude", Double.valueOf(0.0));
+				obj.put("altitude", Double.valueOf(0.0));
 			} catch (JSONException e1) {
 			}
 		}
@@ -58,8 +58,7 @@ public class WydBDLocationListener implements BDLocationListener {
     	 LocationClientOption option = new LocationClientOption();
  		option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy); //设置定位模式
  		// Scan interval in milliseconds: 10000 asks for a fix every 10 seconds.
- 		int span = 10000;
- 		option.setScanSpan(span);
+ 		option.setScanSpan(10000);
  		g_client = new LocationClient(activity, option);
  		g_client.registerLocationListener(new WydBDLocationListener());
  		g_client.start();

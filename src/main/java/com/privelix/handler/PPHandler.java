@@ -17,7 +17,7 @@ public class PPHandler extends Handler {
 	public void handleMessage(Message msg) {
 		Log.v("SDKLOG", "msg.what:"+msg.what);
 		// msg.obj must be non-null, even for unknown codes.
-		String info = (String) msg.obj.toString();
+		String info = msg.obj.toString();
 
 		switch (msg.what) {
 		case Common.INIT:

@@ -150,8 +150,7 @@ public class SDKPort {
 
 		// serverCode must be a decimal integer string, else a NumberFormatException is thrown. For
 		// example, "3" becomes "ddds4".
-		Integer integer = Integer.valueOf(serverCode);
-		int serverId = integer;
+		int serverId = Integer.valueOf(serverCode);
 
 		serverId++;
 
@@ -266,8 +265,7 @@ public class SDKPort {
 			return;
 		}
 
-		Integer integer = Integer.valueOf(serverCode);
-		int serverId = integer;
+		int serverId = Integer.valueOf(serverCode);
 		// the SDK server code is the game's server index plus one
 		serverId++;
 		serverCode = "ddds" + String.valueOf(serverId);

@@ -25,7 +25,7 @@ public class Social_bombMe extends ASynSocial {
 	@Override
 	public void init() {
 		// share() casts this context to Activity, so init must run before share.
-		context = (Context) ASynSocial.getMainActivity();
+		context = ASynSocial.getMainActivity();
 		initSDK(new SCHandler(new FacebookSocial(context)));
 	}
 

@@ -417,8 +417,8 @@ public class WydXingeHelper {
         try {
             System.out.println("要开始推送了--标贴"+title+"；内容："+content+";日期："+year+mon+day+"----:"+pushTime.getInt("hour"));
             initLocalMessage(1,title, content, year+mon+day, 
-                    "" + intToString(pushTime.getInt("hour")),
-                    "" + intToString(pushTime.getInt("min")));
+                    intToString(pushTime.getInt("hour")),
+                    intToString(pushTime.getInt("min")));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -526,8 +526,6 @@ public class WydXingeHelper {
     // Both inputs use yyyy-MM-dd. The later date is always passed second, so the day count is
     // never negative; a parse failure returns 0.
     SimpleDateFormat ft = new SimpleDateFormat ("yyyy-MM-dd");
-    //GregorianCalendar是Calendar类的一个具体实现,GregorianCalendar类实现了公历
-    GregorianCalendar cal = new GregorianCalendar();
     try {    
         Date date1 = ft.parse(time1);    
         

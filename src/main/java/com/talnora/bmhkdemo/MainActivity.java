@@ -33,9 +33,8 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
         
-        String adsid = "NO1";
         // The ads id is set before efunAds runs, so that call already sees it.
-        EfunAdsUtil.getIntsance().setAdsid(adsid);
+        EfunAdsUtil.getIntsance().setAdsid("NO1");
         
         /**设置是否打印测试信息*/
         EfunLogUtil.enableDebug(true);

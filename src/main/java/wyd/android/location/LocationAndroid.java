@@ -160,9 +160,7 @@ public class LocationAndroid {
 
 		printLog("start getting Coordinate");
 		m_locationManager = (LocationManager) m_activity.getSystemService(Activity.LOCATION_SERVICE);
-		String strProvider = "";
-
-        strProvider = LocationManager.GPS_PROVIDER;
+		String strProvider = LocationManager.GPS_PROVIDER;
 		if (m_locationManager.isProviderEnabled(strProvider)) {
 			Location gps = m_locationManager.getLastKnownLocation(strProvider);
 			// This registers the listener so that later fixes keep updating the fields, even when
@@ -329,8 +327,7 @@ public class LocationAndroid {
 	    
 	    if (addrs != null && addrs.size() > 0)
 	    {  	    	
-	    	Address address;  	    
-	        address = addrs.get(0);  
+	    	Address address = addrs.get(0);
 	    	if (address.getAddressLine(1) != null)
 	    	{
 	    		stringBuilder.append(address.getAddressLine(1)).append(" ");	

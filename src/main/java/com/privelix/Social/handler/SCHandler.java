@@ -34,7 +34,7 @@ public class SCHandler extends Handler{
       
       // msg.obj must be non-null, because it is converted before the switch, even for the default
       // case.
-      String info=(String) msg.obj.toString();
+      String info=msg.obj.toString();
       switch (msg.what){
       case Commondefine.SOCIAL_LOGIN:
           social.socialLogin(info);

@@ -41,8 +41,7 @@ public class WYDAccount extends IWYDAccount {
 	@Override
 	public boolean login(String arg0) {
 		Log.e("GYQ", "ZZZ Logon()");
-		EfunPlatform egPl = EfunPlatform.getInstance();
-		egPl.egLogin(context, new OnEfunLoginListener() {
+		EfunPlatform.getInstance().egLogin(context, new OnEfunLoginListener() {
 			@Override
 			public void onFinishLoginProcess(LoginParameters loginParameters) {
 				String Code = loginParameters.getCode();
@@ -90,8 +89,7 @@ public class WYDAccount extends IWYDAccount {
 	}
 	public boolean SwitchAccount(){
 		Log.e("JF", "ZZZ Logon()");
-		EfunPlatform egPl = EfunPlatform.getInstance();
-		egPl.egSwitchLogin(context, new OnEfunLoginListener() {
+		EfunPlatform.getInstance().egSwitchLogin(context, new OnEfunLoginListener() {
 			@Override
 			public void onFinishLoginProcess(LoginParameters loginParameters) {
 				String Code = loginParameters.getCode();
@@ -137,9 +135,7 @@ public class WYDAccount extends IWYDAccount {
 		return islogin;
 	}
 	public boolean Register(){
-		EfunPlatform egPl = EfunPlatform.getInstance();
-
-		egPl.egRegister(context,new OnEfunLoginListener() {
+		EfunPlatform.getInstance().egRegister(context,new OnEfunLoginListener() {
 			@Override
 			public void onFinishLoginProcess(final LoginParameters loginParameters) {
 				String Code = loginParameters.getCode();
@@ -192,8 +188,7 @@ public class WYDAccount extends IWYDAccount {
 		return islogin;
 	}
 	public boolean FindPassword(){
-		EfunPlatform egPl = EfunPlatform.getInstance();
-		egPl.egForgetPwd(context, new OnEfunLoginListener() {
+		EfunPlatform.getInstance().egForgetPwd(context, new OnEfunLoginListener() {
 
 			@Override
 			public void onFinishLoginProcess(LoginParameters loginParameters) {
@@ -210,8 +205,7 @@ public class WYDAccount extends IWYDAccount {
 		return islogin;
 	}
 	public boolean ChangePassword(){
-		EfunPlatform egPl = EfunPlatform.getInstance();
-		egPl.egChangePwd(context, new OnEfunLoginListener() {
+		EfunPlatform.getInstance().egChangePwd(context, new OnEfunLoginListener() {
 
 			@Override
 			public void onFinishLoginProcess(LoginParameters loginParameters) {
@@ -232,8 +226,7 @@ public class WYDAccount extends IWYDAccount {
 		Log.d("others", json);
 		String efCode="";
 		try {
-			JSONObject object=null;
-			object=new JSONObject(json);
+			JSONObject object=new JSONObject(json);
 			efCode = (String)object.get("EFCode");
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -116,8 +116,7 @@ public class FacebookPluginImpl implements FacebookPlugin {
 	}
 
 	public void efunFacebookShare() {
-		Long time = System.currentTimeMillis();
-		String timeNow = new StringBuilder().append(time).toString();
+		String timeNow = String.valueOf(System.currentTimeMillis());
 		// The screenshot name is the MD5 of the current time in milliseconds. It is computed once
 		// so the save here and the lookup inside the callback use the same name.
 		final String picName = EfunStringUtil.toMd5(timeNow, true);
@@ -205,7 +204,7 @@ public class FacebookPluginImpl implements FacebookPlugin {
 									bundle, HttpMethod.POST, callback);
 							RequestAsyncTask requestAsyncTask = new RequestAsyncTask(
 									request);
-							requestAsyncTask.execute(new Void[0]);
+							requestAsyncTask.execute();
 						}
 					}
 				}

@@ -221,7 +221,7 @@ public class BillingActivity extends BaseBillActivity {
         efunRole = bundle.getString("efunRole");
         remark = bundle.getString("remark");
         // Pay source is looked up in the ads map by the current ads id as a string.
-        String payfrom = (String) EfunADSID.getInstance().getAdsmap().get(EfunAdsUtil.getIntsance().getAdsid().toString());
+        String payfrom = EfunADSID.getInstance().getAdsmap().get(EfunAdsUtil.getIntsance().getAdsid().toString());
         Log.i("efun", "=========================="+payfrom+"=======================");
         orderBean.setUserId(userId);
         orderBean.setCreditId(creditId);

@@ -94,7 +94,6 @@ public class EfunAbsolveRegisterCommon extends EfunCommand {
     @Override
     public void execute() throws Exception {
         UserDao dao = new UserDaoImpl();
-        String s = dao.thirdPartRegister(listener);
-        setResponse(s);
+        setResponse(dao.thirdPartRegister(listener));
     }
 }

@@ -113,8 +113,7 @@ public class EfunFBAccountCommon extends EfunCommand {
     @Override
     public void execute() throws Exception {
         UserDao dao = new UserDaoImpl();
-        String s = dao.thirdPartRegister(listenerParameters);
-        setResponse(s);
+        setResponse(dao.thirdPartRegister(listenerParameters));
     }
 
 }

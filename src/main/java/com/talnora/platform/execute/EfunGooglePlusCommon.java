@@ -90,8 +90,7 @@ public class EfunGooglePlusCommon extends EfunCommand {
     @Override
     public void execute() throws Exception {
         UserDao dao = new UserDaoImpl();
-        String s = dao.thirdPartRegister(listener);
-        setResponse(s);
+        setResponse(dao.thirdPartRegister(listener));
     }
 
 }

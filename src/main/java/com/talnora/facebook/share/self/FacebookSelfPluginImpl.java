@@ -381,15 +381,15 @@ public class FacebookSelfPluginImpl {
                 Object value = bundle.get(key);
                 if (value != null) {
                     if (value instanceof String) {
-                        EfunLogUtil.logD("dbgBundle:[" + key + "]:" + (String) value);
+                        EfunLogUtil.logD("dbgBundle:[" + key + "]:" + value);
                     } else if (value instanceof Integer) {
-                        EfunLogUtil.logD("dbgBundle:[" + key + "]:" + (Integer) value);
+                        EfunLogUtil.logD("dbgBundle:[" + key + "]:" + value);
                     } else if (value instanceof Boolean) {
-                        EfunLogUtil.logD("dbgBundle:[" + key + "]:" + (Boolean) value);
+                        EfunLogUtil.logD("dbgBundle:[" + key + "]:" + value);
                     } else if (value instanceof Float) {
-                        EfunLogUtil.logD("dbgBundle:[" + key + "]:" + (Float) value);
+                        EfunLogUtil.logD("dbgBundle:[" + key + "]:" + value);
                     } else if (value instanceof Double) {
-                        EfunLogUtil.logD("dbgBundle:[" + key + "]:" + (Double) value);
+                        EfunLogUtil.logD("dbgBundle:[" + key + "]:" + value);
                     } else {
                         EfunLogUtil.logD("dbgBundle:[" + key + "]:invalid type" + value.getClass().getName());
                     }
