@@ -108,7 +108,7 @@ public class BridgeRulesTest {
     @Test
     public void purchaseNamesTheServerAndTheMonthCard() {
         for (String[] order : new String[][] {{"0", "1", "ddds1"}, {"12", "-1", "ddds13"}}) {
-            SDKPort.getIstance().startPurchase("{\"userID\":\"10001\",\"serverCode\":\"" + order[0] + "\",\"playerId\":7,"
+            SDKPort.getInstance().startPurchase("{\"userID\":\"10001\",\"serverCode\":\"" + order[0] + "\",\"playerId\":7,"
                     + "\"playerLevel\":3,\"playerName\":\"tink\",\"productId\":\"paytwo\",\"sShopNum\":\"" + order[1]
                     + "\",\"money\":\"9.99\"}");
             Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -139,7 +139,7 @@ public class BridgeRulesTest {
         delegate.setCallbackObject(new WydExtenderBase(0));
         delegate.onSocialLoginSuccess(marker);
         delegate.onSocialShareFail(marker);
-        delegate.onScialOthers(marker);
+        delegate.onSocialOthers(marker);
         delegate.setDelegate(address);
         delegate.onSocialInvitedSuccess(marker);
         // The GL thread runs in order: had the first three been sent, they would be in first.

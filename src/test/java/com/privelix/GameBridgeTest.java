@@ -57,7 +57,7 @@ import wyd.adapter.WydEngineActivity;
 import wyd.adapter.WydExtenderBase;
 import wyd.android.location.LocationAndroid;
 
-/** The engine's calls into the game bridge, one test per job of issue 7. */
+/** The engine's calls into the game bridge, one test per job. */
 @RunWith(RobolectricTestRunner.class)
 public class GameBridgeTest {
 

@@ -68,14 +68,14 @@ public class FacebookSocial extends IWYDSocial {
 	public void others(String params) {
 		Session session = Session.getActiveSession();
 		if (session == null || !session.isOpened()) {
-			getDelegate().onScialOthers("Facebook session not open");
+			getDelegate().onSocialOthers("Facebook session not open");
 			return;
 		}
 		Request.newMeRequest(session, new Request.GraphUserCallback() {
 			@Override
 			public void onCompleted(GraphUser user, Response response) {
 				if (user == null) {
-					getDelegate().onScialOthers("no Facebook user");
+					getDelegate().onSocialOthers("no Facebook user");
 					return;
 				}
 				JSONObject json = new JSONObject();
@@ -85,7 +85,7 @@ public class FacebookSocial extends IWYDSocial {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				getDelegate().onScialOthers(json.toString());
+				getDelegate().onSocialOthers(json.toString());
 			}
 		}).executeAsync();
 	}

@@ -21,23 +21,23 @@ public class PPHandler extends Handler {
 
 		switch (msg.what) {
 		case Common.INIT:
-			SDKPort.getIstance().init(info);
+			SDKPort.getInstance().init(info);
 			break;
 		case Common.LOGIN:
-			SDKPort.getIstance().login(info);
+			SDKPort.getInstance().login(info);
 			break;
 		case Common.LOGOUT:
-			SDKPort.getIstance().logout(info);
+			SDKPort.getInstance().logout(info);
 			break;
 		case Common.PLATFORM:
-			SDKPort.getIstance().enterPlatform(info);
+			SDKPort.getInstance().enterPlatform(info);
 			break;
 		case Common.PURCHASE:
 			Log.v("SDKLOG", "handler star to startPurchase");
-			SDKPort.getIstance().startPurchase(info);
+			SDKPort.getInstance().startPurchase(info);
 			break;
 		case Common.OTHERS:
-			SDKPort.getIstance().others(info);
+			SDKPort.getInstance().others(info);
 			break;
 		default:
 			break;

@@ -22,7 +22,7 @@ public class SDKPort {
 	/**
 	 * Created on first use; every handler call goes through this one instance.
 	 */
-	public static SDKPort getIstance() {
+	public static SDKPort getInstance() {
 		if(instance == null) {
 			instance = new SDKPort();
 		}
@@ -39,7 +39,7 @@ public class SDKPort {
 		WydDelegateManager.addDelegate(pdelegate);
 
 		// The ads id is set before efunAds is called.
-		EfunAdsUtil.getIntsance().setAdsid("Google");
+		EfunAdsUtil.getInstance().setAdsid("Google");
 		EfunPlatform.getInstance().efunAds(AsynPassport.getActivity());;
 	}
 
@@ -158,12 +158,12 @@ public class SDKPort {
 		serverCode = "ddds" + String.valueOf(serverId);
 
 		Log.e("JF", "efunGooglePlay:  paramId: " + paramId +" paramWing: "+paramWing+ " paramMoney: " +paramMoney);
-		String bugThing = paramWing+" Diamonds ";
+		String itemName = paramWing+" Diamonds ";
 		// paramWing "1" or "-1" names the item " Month Card ". Any other value, such as "60",
 		// gives "60 Diamonds ".
 		if (paramWing.equals("1")||paramWing.equals("-1"))
 		{
-			bugThing = " Month Card ";
+			itemName = " Month Card ";
 		}
 		// Price is sent as money plus " USD ", so "4.99" becomes "4.99 USD ".
 		EfunPlatform.getInstance().efunGooglePlay(AsynPassport.getActivity(),
@@ -171,7 +171,7 @@ public class SDKPort {
 			creditId,//角色id
 			serverCode,
 			paramId,//product id
-				bugThing,
+				itemName,
 			paramMoney + " USD ",//price
 			level,//角色等级
 			CreditName,//角色名

@@ -31,8 +31,8 @@ public class WydXingeHelper {
     
     protected long m_cppObjectAdrr;
     int m_todayOfWeek;    //今天星期几
-    private int m_m_todayhour;    //目前时间
-    private int m_m_todaymin;    //目前分钟
+    private int m_todayhour;    //目前时间
+    private int m_todaymin;    //目前分钟
     private int m_todayOfdate; //今天几号
     private int m_currYear;
     private int m_currMonth;
@@ -120,8 +120,8 @@ public class WydXingeHelper {
         // 307.
         m_todayOfdate =  Integer.parseInt(dateString[0])*10000 + Integer.parseInt(dateString[1])*100 + Integer.parseInt(dateString[2]); 
         String times[] = dateAndtime[1].split(":");
-        m_m_todayhour = Integer.parseInt(times[0]);        
-        m_m_todaymin = Integer.parseInt(times[1]);
+        m_todayhour = Integer.parseInt(times[0]);        
+        m_todaymin = Integer.parseInt(times[1]);
     }
     
     public String localMessageWithType3(String message){ 
@@ -144,9 +144,9 @@ public class WydXingeHelper {
             // A JSONException stops the remaining entries, but notifications already added stay.
             try {
                 json = new JSONObject(message);
-                JSONArray pushJesonArray = json.getJSONArray("pushList");
-                for (int index = 0; index < pushJesonArray.length(); index++) {
-                    JSONObject jsonObj = pushJesonArray.getJSONObject(index);
+                JSONArray pushJsonArray = json.getJSONArray("pushList");
+                for (int index = 0; index < pushJsonArray.length(); index++) {
+                    JSONObject jsonObj = pushJsonArray.getJSONObject(index);
                     title = jsonObj.getString("title");
                     content = jsonObj.getString("content");
                     String startPushTime = jsonObj.getString("startPushTimeByStr");

@@ -27,7 +27,7 @@ public class XingPushActivityDelegate implements WydDelegateBase {
     static String token ="";
     Message m =null;
     public static Activity currActivity = null;
-    MsgReceiver pushReciver = new MsgReceiver();
+    MsgReceiver pushReceiver = new MsgReceiver();
 
     
     public void setActivity(Activity ac){
@@ -65,12 +65,12 @@ public class XingPushActivityDelegate implements WydDelegateBase {
     public void onCreate() {
         // 注册广播接收器
         IntentFilter intentFilter = new IntentFilter();
-        // Only these two push actions reach pushReciver.
+        // Only these two push actions reach pushReceiver.
         intentFilter.addAction("com.tencent.android.tpush.action.FEEDBACK");
         intentFilter.addAction("com.tencent.android.tpush.action.PUSH_MESSAGE");
         // Registering the receiver needs currActivity already set, or this line throws
         // NullPointerException.
-        currActivity.registerReceiver(pushReciver, intentFilter);        
+        currActivity.registerReceiver(pushReceiver, intentFilter);        
         XGPushManager.registerPush(currActivity, new XGIOperateCallback() { 
             @Override
             public void onSuccess(Object data, int flag) {
@@ -86,7 +86,7 @@ public class XingPushActivityDelegate implements WydDelegateBase {
 
     @Override
     public void onDestroy() {
-        currActivity.unregisterReceiver(pushReciver);
+        currActivity.unregisterReceiver(pushReceiver);
     }
 
     @Override

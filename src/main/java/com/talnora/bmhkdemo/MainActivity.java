@@ -34,7 +34,7 @@ public class MainActivity extends Activity {
         setContentView(R.layout.main);
         
         // The ads id is set before efunAds runs, so that call already sees it.
-        EfunAdsUtil.getIntsance().setAdsid("NO1");
+        EfunAdsUtil.getInstance().setAdsid("NO1");
         
         /**设置是否打印测试信息*/
         EfunLogUtil.enableDebug(true);
@@ -44,14 +44,14 @@ public class MainActivity extends Activity {
 
         findViewById(R.id.test1).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				login();
 			}
 		});
         
         findViewById(R.id.test2).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				EfunPlatform.getInstance().efunGooglePlay(
 						MainActivity.this,
 						"1",
@@ -79,7 +79,7 @@ public class MainActivity extends Activity {
         
         findViewById(R.id.test3).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				EfunPlatform.getInstance().efunFbShareFeed(MainActivity.this, "https://www.facebook.com/", "", "your name", "", "your description", new FbFeedCallback.FbFeedListener() {
 					
@@ -153,15 +153,15 @@ public class MainActivity extends Activity {
 					ab.setMessage("Are you sure to exit the game?");
 					ab.setPositiveButton("Confirm", new DialogInterface.OnClickListener() {
 						
-						public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+						public void onClick(DialogInterface dialog, int which) {
 							finish();
 						}
 					});
 					
 					ab.setNeutralButton("Cannel", new DialogInterface.OnClickListener() {
 						
-						public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-							paramDialogInterface.dismiss();
+						public void onClick(DialogInterface dialog, int which) {
+							dialog.dismiss();
 							// Each new "1101" result shows this dialog again, so the loop only
 							// ends on Confirm.
 							login();

@@ -121,11 +121,11 @@ public class LocationAndroid {
 		Log.i(TAG, "g_wydLocationListener is "	+ (g_wydLocationListener == null ? "NULL" : g_wydLocationListener.toString()));
 		if (null != g_wydLocationListener) {
 			try {
-				Method startMethod = g_wydLocationListener.getMethod("getLocation");
+				Method getLocationMethod = g_wydLocationListener.getMethod("getLocation");
 				// invoke gets the Class object as its receiver, so getLocation must be a public
 				// static no-argument method; any other shape throws, is caught below, and the
 				// system providers are used instead.
-				Object res = startMethod.invoke(g_wydLocationListener);
+				Object res = getLocationMethod.invoke(g_wydLocationListener);
 
 				Log.i(TAG, "isRunning " + res.toString());
 				if (res != null && res instanceof String) {
@@ -203,8 +203,8 @@ public class LocationAndroid {
 		if (g_wydLocationListener != null) {
 			//stop method
 			try {
-				Method startMethod = g_wydLocationListener.getMethod("stop");
-				startMethod.invoke(g_wydLocationListener);
+				Method stopMethod = g_wydLocationListener.getMethod("stop");
+				stopMethod.invoke(g_wydLocationListener);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -227,8 +227,8 @@ public class LocationAndroid {
 	public boolean isRunning() {
 		if (g_wydLocationListener != null) {
 			try {
-				Method startMethod = g_wydLocationListener.getMethod("isRunning");
-				Object res = startMethod.invoke(g_wydLocationListener);
+				Method isRunningMethod = g_wydLocationListener.getMethod("isRunning");
+				Object res = isRunningMethod.invoke(g_wydLocationListener);
 				Log.i(TAG, "isRunning " + res.toString());
 				if (res != null && res instanceof Boolean)
 					return (boolean)res;

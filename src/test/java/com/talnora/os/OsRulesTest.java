@@ -34,13 +34,13 @@ public class OsRulesTest {
 
     @Before
     public void keepAdsId() {
-        adsIdBefore = EfunAdsUtil.getIntsance().getAdsid();
-        EfunAdsUtil.getIntsance().setAdsid("NO1");
+        adsIdBefore = EfunAdsUtil.getInstance().getAdsid();
+        EfunAdsUtil.getInstance().setAdsid("NO1");
     }
 
     @After
     public void restoreAdsId() {
-        EfunAdsUtil.getIntsance().setAdsid(adsIdBefore);
+        EfunAdsUtil.getInstance().setAdsid(adsIdBefore);
     }
 
     private static Intent order(String sku) {

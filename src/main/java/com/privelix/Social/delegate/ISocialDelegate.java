@@ -1,16 +1,16 @@
 package com.privelix.Social.delegate;
 
 public interface ISocialDelegate {
-    public void onSocialLoginSuccess(String mesage);
-    public void onSocialLoginFail(String mesage);
+    public void onSocialLoginSuccess(String message);
+    public void onSocialLoginFail(String message);
 
-    public void onSocialShareSuccess(String mesage);
-    public void onSocialShareFail(String mesage);
+    public void onSocialShareSuccess(String message);
+    public void onSocialShareFail(String message);
 
-    public void onSocialInvitedSuccess(String mesage);
-    public void onSocialInvitedFail(String mesage);
+    public void onSocialInvitedSuccess(String message);
+    public void onSocialInvitedFail(String message);
 
-    public void onScialOthers(String mesage);
+    public void onSocialOthers(String message);
     /**
      * cppObjAddr is the native object address that SocialDelegate passes back with each callback.
      */

@@ -24,52 +24,52 @@ public class SocialDelegate  implements ISocialDelegate{
 	
 	@SuppressLint("DefaultLocale") 
 	@Override 
-	public void onSocialLoginSuccess(String mesage){
+	public void onSocialLoginSuccess(String message){
 		if (delegate!=0) {
-			stringToJson("login","success",mesage);
+			stringToJson("login","success",message);
 		}
    }
 	
 	@Override
-	public void onSocialLoginFail(String mesage){
+	public void onSocialLoginFail(String message){
 		if (delegate!=0) {
-			stringToJson("login","fail",mesage);
+			stringToJson("login","fail",message);
 		}
 	}
 
     @Override
-	public void onSocialShareSuccess(String mesage) {
+	public void onSocialShareSuccess(String message) {
 		if (delegate!=0) {
-			stringToJson("share","success",mesage);
+			stringToJson("share","success",message);
 		}
 	}
 
 	@Override
-	public void onSocialShareFail(String mesage) {
+	public void onSocialShareFail(String message) {
 		if (delegate!=0) {
-			stringToJson("share","fail",mesage);
+			stringToJson("share","fail",message);
 		}
 	}
 
 	@Override
-	public void onSocialInvitedSuccess(String mesage) {
+	public void onSocialInvitedSuccess(String message) {
 		if (delegate!=0) {
-			stringToJson("invite","success",mesage);
+			stringToJson("invite","success",message);
 		}
 	}
 
 	@Override
-	public void onSocialInvitedFail(String mesage) {
+	public void onSocialInvitedFail(String message) {
 		if (delegate!=0) {
-			stringToJson("invite","fail",mesage);
+			stringToJson("invite","fail",message);
 		}
 	}
 
 	@Override
-	public void onScialOthers(String mesage) {
+	public void onSocialOthers(String message) {
 		if (delegate!=0) {
 			// Other results are reported under the method name "getUserInfo" with type "true".
-			stringToJson("getUserInfo","true",mesage);
+			stringToJson("getUserInfo","true",message);
 		}
 		
 	}

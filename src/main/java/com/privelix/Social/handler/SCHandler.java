@@ -13,8 +13,8 @@ public class SCHandler extends Handler{
     public IWYDSocial getSocial() {
         return social;
     }
-    public SCHandler(IWYDSocial passport){
-        social=passport;
+    public SCHandler(IWYDSocial social){
+        this.social=social;
     }
     /**
      * A null or empty message leaves the config empty, and social.initSDK is not called.

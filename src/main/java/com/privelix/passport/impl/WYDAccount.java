@@ -25,21 +25,21 @@ public class WYDAccount extends IWYDAccount {
 	}
 
 	@Override
-	public void initSDK(String arg0) {
+	public void initSDK(String json) {
 
 	}
 
 	@Override
-	public void appUpdate(String arg0) {
+	public void appUpdate(String json) {
 
 	}
 
 	@Override
-	public void enterPlatform(String arg0) {
+	public void enterPlatform(String json) {
 	}
 
 	@Override
-	public boolean login(String arg0) {
+	public boolean login(String json) {
 		Log.e("GYQ", "ZZZ Logon()");
 		EfunPlatform.getInstance().egLogin(context, new OnEfunLoginListener() {
 			@Override

@@ -20,7 +20,7 @@ public class WYDPurchase extends IWYDPurchase {
 	}
 
 	@Override
-	public void initSDK(String arg0) {
+	public void initSDK(String json) {
 
 	}
 

@@ -56,11 +56,11 @@ public class EfunPlatform {
 	 * partnerName in "efun.advertisers" (no key when a map lacks the id).
 	 */
 	public void efunAds(Activity activity) {
-		EfunADSID.getInstance().getIntanceAdsId();
-		EfunPlatformID.getIntance().getIntancePlatform();
-		String adsid = EfunAdsUtil.getIntsance().getAdsid();
+		EfunADSID.getInstance().initAdsMap();
+		EfunPlatformID.getInstance().initPlatformMap();
+		String adsid = EfunAdsUtil.getInstance().getAdsid();
 		String advertisersName = EfunADSID.getInstance().getAdsmap().get(adsid);
-		String partnerName = EfunPlatformID.getIntance().getPlatformmap().get(adsid);
+		String partnerName = EfunPlatformID.getInstance().getPlatformmap().get(adsid);
 		EfunLogUtil.logI("efunAds adsid:" + adsid + " advertisersName:" + advertisersName + " partnerName:" + partnerName);
 		SharedPreferences.Editor editor = activity.getSharedPreferences("efun.advertisers", Context.MODE_PRIVATE).edit();
 		editor.putString("advertisersName", advertisersName);

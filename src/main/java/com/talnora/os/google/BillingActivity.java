@@ -74,11 +74,11 @@ public class BillingActivity extends BaseBillActivity {
     /**
      *取消,立即购买,标题一;二,三,四
      */
-    private TextView btncacle, btnenter,txtOne, txtTwo, txtThree, txtFour ;
+    private TextView btncancel, btnenter,txtOne, txtTwo, txtThree, txtFour ;
     /**
      *取消,立即购买的布局
      */
-    private LinearLayout cancleLayout,enterLayout;
+    private LinearLayout cancelLayout,enterLayout;
     /** 商品金额 */
     private TextView moneyTextView;
     /** 魔法石数量 */
@@ -109,7 +109,7 @@ public class BillingActivity extends BaseBillActivity {
         
         // The layouts are assigned at the end of initView, so listeners can only be attached after
         // it.
-        cancleLayout.setOnClickListener(new OnClickListener() {
+        cancelLayout.setOnClickListener(new OnClickListener() {
             
             @Override
             public void onClick(View v) {
@@ -140,10 +140,10 @@ public class BillingActivity extends BaseBillActivity {
         txtThree =(TextView) findViewById(EfunResourceUtil.findViewIdByName(BillingActivity.this, "text_three"));
         txtFour = (TextView) findViewById(EfunResourceUtil.findViewIdByName(BillingActivity.this, "text_four"));
        
-        btncacle = (TextView) findViewById(EfunResourceUtil.findViewIdByName(BillingActivity.this, "cancel"));
+        btncancel = (TextView) findViewById(EfunResourceUtil.findViewIdByName(BillingActivity.this, "cancel"));
         btnenter = (TextView) findViewById(EfunResourceUtil.findViewIdByName(BillingActivity.this, "enter"));
       
-        btncacle.setTextColor(Color.WHITE);
+        btncancel.setTextColor(Color.WHITE);
         btnenter.setTextColor(Color.WHITE); 
         
         // 按语言前缀加载对应的文字资源
@@ -157,7 +157,7 @@ public class BillingActivity extends BaseBillActivity {
                 txtTwo.setText(EfunResourceUtil.findStringIdByName(BillingActivity.this, prefix+"_text_two"));
                 txtThree.setText(EfunResourceUtil.findStringIdByName(BillingActivity.this, prefix+"_text_three"));
                 txtFour.setText(EfunResourceUtil.findStringIdByName(BillingActivity.this, prefix+"_text_four"));
-                btncacle.setText(EfunResourceUtil.findStringIdByName(BillingActivity.this, prefix+"_cancel"));
+                btncancel.setText(EfunResourceUtil.findStringIdByName(BillingActivity.this, prefix+"_cancel"));
                 btnenter.setText(EfunResourceUtil.findStringIdByName(BillingActivity.this, prefix+"_buy"));
                 }
         //2;获取商品支付金额,并set
@@ -169,7 +169,7 @@ public class BillingActivity extends BaseBillActivity {
         runestoneTextView = (TextView)findViewById(R.id.runestone_text_view);
         runestoneTextView.setText(paramWing);
         //4;取消,返回上一页,关闭
-        cancleLayout = (LinearLayout)findViewById(R.id.cancelLayout);
+        cancelLayout = (LinearLayout)findViewById(R.id.cancelLayout);
         //4;立即购买,拉取google的支付方法
         enterLayout= (LinearLayout)findViewById(R.id.enterLayout);
         
@@ -221,7 +221,7 @@ public class BillingActivity extends BaseBillActivity {
         efunRole = bundle.getString("efunRole");
         remark = bundle.getString("remark");
         // Pay source is looked up in the ads map by the current ads id as a string.
-        String payfrom = EfunADSID.getInstance().getAdsmap().get(EfunAdsUtil.getIntsance().getAdsid().toString());
+        String payfrom = EfunADSID.getInstance().getAdsmap().get(EfunAdsUtil.getInstance().getAdsid().toString());
         Log.i("efun", "=========================="+payfrom+"=======================");
         orderBean.setUserId(userId);
         orderBean.setCreditId(creditId);

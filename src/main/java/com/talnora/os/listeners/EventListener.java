@@ -16,23 +16,23 @@ public class EventListener extends AdsEventListener {
     public static int loginType = 0;
 
     @Override
-    public void loginEvent(Context context, int i) {
-        Log.i("efunalex", "login event:" + i);
-        loginType = i;
-        initPus(context);
+    public void loginEvent(Context context, int type) {
+        Log.i("efunalex", "login event:" + type);
+        loginType = type;
+        initPush(context);
     }
 
     @Override
-    public void registerEvent(Context context, int i) {
-        Log.i("efunalex", "login event:" + i);
-        loginType = i;
-        initPus(context);
+    public void registerEvent(Context context, int type) {
+        Log.i("efunalex", "login event:" + type);
+        loginType = type;
+        initPush(context);
     }
 
     /**
      * Stores the current time as the last login time before running the network check.
      */
-    public void initPus(Context context){
+    public void initPush(Context context){
         EfunPushManager.getInstance().saveLastLoginTime(context, System.currentTimeMillis());
         EfunCheckPing.getInstance().check(context, "", "", "", "2");
     }

@@ -67,7 +67,7 @@ public class EfunADSID {
 	/**
 	 * 实例化 adsid 
 	 */
-	public void getIntanceAdsId(){
+	public void initAdsMap(){
 		Adsmap.put(KEY_GOOGLE, VALUES_GOOGLE_ADVERTISER);
 		Adsmap.put(KEY_NO1, VALUES_NO1_ADVERTISER);
 		Adsmap.put(KEY_NO2, VALUES_NO2_ADVERTISER);

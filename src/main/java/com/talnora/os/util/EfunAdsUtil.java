@@ -21,7 +21,7 @@ public class EfunAdsUtil {
 	}
 
 
-	public static EfunAdsUtil getIntsance(){
+	public static EfunAdsUtil getInstance(){
 		if(adsUtil == null){
 			 adsUtil = new EfunAdsUtil();
 		 }

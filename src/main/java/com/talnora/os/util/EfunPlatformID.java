@@ -53,7 +53,7 @@ public class EfunPlatformID {
 
 	}
 
-	public static EfunPlatformID getIntance() {
+	public static EfunPlatformID getInstance() {
 		if (platform == null) {
 			platform = new EfunPlatformID();
 		}
@@ -62,7 +62,7 @@ public class EfunPlatformID {
 
 	
 	/**
-	 * Replaces the map outright, and later getIntancePlatform calls fill the new one. A null map
+	 * Replaces the map outright, and later initPlatformMap calls fill the new one. A null map
 	 * makes those calls throw NullPointerException.
 	 */
 	public void setPlatformmap(Map<String, String> platformmap) {
@@ -72,7 +72,7 @@ public class EfunPlatformID {
 	/**
 	 * The map is empty until this runs; repeat calls overwrite the same 17 keys.
 	 */
-	public void getIntancePlatform() {
+	public void initPlatformMap() {
 		platformmap.put(KEY_GOOGLE, VALUES_GOOGLE_PLATFORM);
 		platformmap.put(KEY_NO1, VALUES_NO1_PLATFORM);
 		platformmap.put(KEY_NO2, VALUES_NO2_PLATFORM);

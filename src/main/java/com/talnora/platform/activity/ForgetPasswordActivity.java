@@ -79,8 +79,8 @@ public class ForgetPasswordActivity extends Activity {
 							String code = null;
 							String content = null;
 							LoginParameters pa = null;
-							String request = command.getResponse();
-							pa = EfunHelper.StrToLoginParameters(request);
+							String response = command.getResponse();
+							pa = EfunHelper.StrToLoginParameters(response);
 							if(pa!=null&&!"".equals(pa.getCode())){
 								code = pa.getCode();
 								content = pa.getMessage();

@@ -78,7 +78,7 @@ public class LoginActivity extends Activity {
 
 		back.setOnClickListener(new Button.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				EfunHelper.overrideReturn();
 				LoginActivity.this.finish();
 			}
@@ -111,8 +111,8 @@ public class LoginActivity extends Activity {
 						@Override
 						public void cmdCallBack(EfunCommand command) {
 							Log.i(TAG, command.getResponse());
-							String request = command.getResponse();
-							LoginParameters loginParameters = EfunHelper.StrToLoginParameters(request);
+							String response = command.getResponse();
+							LoginParameters loginParameters = EfunHelper.StrToLoginParameters(response);
 
 							if (loginParameters == null || "".equals(loginParameters.getCode())) {
 								Toast.makeText(LoginActivity.this, R.string.server_internet_error,
@@ -155,7 +155,7 @@ public class LoginActivity extends Activity {
 
 		ggLogin.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (!EfunLocalUtil.isNetworkAvaiable(LoginActivity.this)) {
 					Toast.makeText(LoginActivity.this, R.string.wifi_error, Toast.LENGTH_SHORT).show();
 					return;

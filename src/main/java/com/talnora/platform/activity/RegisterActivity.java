@@ -34,7 +34,7 @@ import org.apache.commons.lang3.StringUtils;
 public class RegisterActivity extends Activity {
 	private final String TAG = "RegisterActivity";
 	private Button close;
-	private Button regester;
+	private Button register;
 	private ImageView fbRegister;
 	private ImageView ggRegister;
 	private EditText name, pwd, confirmPwd, email;
@@ -48,7 +48,7 @@ public class RegisterActivity extends Activity {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		setContentView(R.layout.efun_register);
 		close = (Button) findViewById(R.id.back);
-		regester = (Button) findViewById(R.id.regist);
+		register = (Button) findViewById(R.id.regist);
 		fbRegister = (ImageView) findViewById(R.id.fbRegister);
 		ggRegister = (ImageView) findViewById(R.id.ggRegister);
 		name = (EditText) findViewById(R.id.registerUserName);
@@ -71,7 +71,7 @@ public class RegisterActivity extends Activity {
         });
 		fbRegister.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (!EfunLocalUtil.isNetworkAvaiable(RegisterActivity.this)) {
                     Toast.makeText(RegisterActivity.this, R.string.wifi_error, Toast.LENGTH_SHORT).show();
                     return;
@@ -83,7 +83,7 @@ public class RegisterActivity extends Activity {
 
 		ggRegister.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (!EfunLocalUtil.isNetworkAvaiable(RegisterActivity.this)) {
                     Toast.makeText(RegisterActivity.this, R.string.wifi_error, Toast.LENGTH_SHORT).show();
                     return;
@@ -93,7 +93,7 @@ public class RegisterActivity extends Activity {
 			}
 		});
 
-		regester.setOnClickListener(new Button.OnClickListener() {
+		register.setOnClickListener(new Button.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				final String userName = name.getText().toString().trim();
@@ -147,8 +147,8 @@ public class RegisterActivity extends Activity {
 						@Override
 						public void cmdCallBack(EfunCommand command) {
 							Log.i(TAG, command.getResponse());
-							String request = command.getResponse();
-							LoginParameters loginParameters = EfunHelper.StrToLoginParameters(request);
+							String response = command.getResponse();
+							LoginParameters loginParameters = EfunHelper.StrToLoginParameters(response);
 							if (loginParameters == null || "".equals(loginParameters.getCode())) {
 								Toast.makeText(RegisterActivity.this, R.string.server_internet_error,
 										Toast.LENGTH_SHORT).show();

@@ -28,10 +28,10 @@ public interface UserDao {
     /**
      * Fb或Gmail注册
      * 
-     * @param ListenerParameters
+     * @param listenerParameters
      * @return
      */
-    public String thirdPartRegister(ListenerParameters ListenerParameters)
+    public String thirdPartRegister(ListenerParameters listenerParameters)
             throws EfunException;
 
     /**

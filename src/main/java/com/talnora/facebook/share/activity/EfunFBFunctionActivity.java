@@ -187,13 +187,13 @@ public class EfunFBFunctionActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 	    // Only a first, non-repeated back press is handled and finishes the activity. Other keys
 	    // return false without calling super.
-	    boolean extentHandled = false;
+	    boolean eventHandled = false;
 	    if ((keyCode == KeyEvent.KEYCODE_BACK ) 
 	            && event.getRepeatCount() == 0) {
 	        finish();
-	        extentHandled =  true;
+	        eventHandled =  true;
 	    }
-	   return extentHandled;
+	   return eventHandled;
 	}
 	
 	
