@@ -49,7 +49,7 @@ public class FBLoginActivity extends Activity {
         Settings.addLoggingBehavior(LoggingBehavior.INCLUDE_ACCESS_TOKENS);
         
         value = this.getIntent().getStringExtra("value");
-        adsSettings = getSharedPreferences("efun.advertisers", 0);
+        adsSettings = getSharedPreferences("efun.advertisers", MODE_PRIVATE);
         // 渠道名和产品名
         advertisersName = adsSettings.getString("advertisersName", "");
         partnerName = adsSettings.getString("partnerName", "");

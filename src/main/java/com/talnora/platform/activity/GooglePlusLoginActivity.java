@@ -40,7 +40,7 @@ public class GooglePlusLoginActivity extends Activity {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
 		value = this.getIntent().getStringExtra("value");
-		SharedPreferences adsSettings = getSharedPreferences("efun.advertisers", 0);
+		SharedPreferences adsSettings = getSharedPreferences("efun.advertisers", MODE_PRIVATE);
 		// 渠道名和产品名
 		String advertisersName = adsSettings.getString("advertisersName", "");
 		String partnerName = adsSettings.getString("partnerName", "");
